@@ -70,7 +70,7 @@ public class NetworkController  {
                     .registerTypeAdapter(Double.class, new DoubleTypeAdapter())
                     .create();
             appAPI = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("fallinlove.baseUrl", BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(getHttpClient())
                     .build().create(AppAPI.class);

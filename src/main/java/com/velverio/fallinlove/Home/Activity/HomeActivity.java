@@ -283,7 +283,7 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
 
 
     public void connectandReconnectStomp() {
-        mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, "wss://realtime.example/ws");
+        mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, System.getProperty("fallinlove.realtimeUrl", "wss://realtime.example/ws"));
         List<StompHeader> headers = new ArrayList<>();
         headers.add(new StompHeader("Authorization", Utils.getTokenService(this)));
         mStompClient.withClientHeartbeat(1000).withServerHeartbeat(1000);
