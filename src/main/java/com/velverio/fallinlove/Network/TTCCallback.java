@@ -2,8 +2,6 @@ package com.velverio.fallinlove.Network;
 
 import android.app.Activity;
 
-import com.velverio.fallinlove.Base.ActivityBase;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -18,12 +16,10 @@ public abstract class TTCCallback<T> implements Callback<T> {
     }
 
     /**
-     * With isShowLoading, shows the activity's progress loading (CommonCallback dismisses it).
+     * isShowLoading is not used here: callers show the loading themselves and CommonCallback
+     * dismisses it.
      */
     public TTCCallback(Activity activity, boolean isShowLoading) {
-        if (isShowLoading && activity instanceof ActivityBase) {
-            ((ActivityBase) activity).showProgressLoading();
-        }
     }
 
     @Override
