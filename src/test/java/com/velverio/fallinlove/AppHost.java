@@ -1,0 +1,213 @@
+package com.velverio.fallinlove;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.paperdb.Paper;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.backend.BackendStandIn;
+
+/**
+ * The host's part for tests: the backend stand-in on 127.0.0.1 (one per JVM, since the app builds its
+ * Retrofit service once), the launcher resolved from the manifest, started activities followed, and the
+ * main looper idled while network replies arrive.
+ */
+public final class AppHost {
+    private static BackendStandIn backend;
+
+    private AppHost() {
+    }
+
+    /** Starts the backend stand-in once and points the app's settings at it. */
+    public static synchronized String backend() throws IOException {
+        if (backend == null) {
+            backend = new BackendStandIn();
+            backend.start();
+        }
+        System.setProperty("fallinlove.baseUrl", backend.url());
+        System.setProperty("fallinlove.realtimeUrl", backend.realtimeUrl());
+        return backend.url();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The manifest's MAIN/LAUNCHER activity, as the host finds it. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> launcherClass() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(context().getPackageName());
+        List<ResolveInfo> found = context().getPackageManager().queryIntentActivities(main, 0);
+        return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+    }
+
+    /** Starts the launcher activity as the host does. */
+    public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        return Robolectric.buildActivity(launcherClass()).setup();
+    }
+
+    /** Starts the activity that {@code from} asked for with startActivity, or null when it asked for none. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets network replies and posted work reach the main thread. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles until the condition holds (network replies come on OkHttp's threads), at most 10 s. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Signs a phone number in through the Firebase stand-in and POST user/login on the backend stand-in,
+     * then keeps the session where LoginActivity keeps it. Returns the access token.
+     */
+    public static String login(String phone) throws IOException {
+        backend();
+        final String[] verification = new String[1];
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60, TimeUnit.SECONDS, null,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(com.google.firebase.FirebaseException e) {
+                    }
+
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        verification[0] = verificationId;
+                    }
+                });
+        idle();
+        FirebaseAuth.getInstance().signInWithCredential(
+                PhoneAuthProvider.getCredential(verification[0], PhoneAuthProvider.getLastCode()));
+        String idToken = "idtoken:" + FirebaseAuth.getInstance().getUid() + ":" + phone;
+        String body = call("POST", "user/login", idToken, "{\"os\":\"android\",\"phone\":\"" + phone + "\"}");
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        String token = json.get("access_token").getAsString();
+        com.google.gson.JsonObject data = json.getAsJsonObject("data");
+        context().getSharedPreferences("login_data", Context.MODE_PRIVATE).edit()
+                .putString("tokenService", token)
+                .putString("phoneNo", phone)
+                .putInt("role", data.get("role").getAsInt())
+                .commit();
+        Paper.init(context());
+        com.velverio.fallinlove.Object.LoginResult result =
+                new com.google.gson.Gson().fromJson(data, com.velverio.fallinlove.Object.LoginResult.class);
+        if (result.getItems() != null) {
+            Paper.book().write("items", result.getItems());
+        }
+        if (result.getAccount() != null) {
+            Paper.book().write("accountLogin", result.getAccount());
+        }
+        return token;
+    }
+
+    /** A call straight to the backend stand-in (for a second user, or to look at what it stored). */
+    public static String call(String method, String path, String token, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(backend() + path);
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        RequestBody body = json == null ? null : RequestBody.create(MediaType.parse("application/json"), json);
+        request.method(method, body == null && (method.equals("POST") || method.equals("PUT"))
+                ? RequestBody.create(null, new byte[0]) : body);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** The view tree with its texts, one view a line. */
+    public static String tree(View view) {
+        StringBuilder out = new StringBuilder();
+        tree(view, 0, out);
+        return out.toString();
+    }
+
+    private static void tree(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // ids made at run time have no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
