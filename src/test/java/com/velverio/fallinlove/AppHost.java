@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -52,7 +56,27 @@ public final class AppHost {
         }
         System.setProperty("fallinlove.baseUrl", backend.url());
         System.setProperty("fallinlove.realtimeUrl", backend.realtimeUrl());
+        network(true);
         return backend.url();
+    }
+
+    /**
+     * The device's Wi-Fi and mobile networks, connected or not. A device names their types ("WIFI",
+     * "MOBILE"), which NetworkController reads; Robolectric's default network infos have no type name.
+     */
+    public static void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        String[] names = {"MOBILE", "WIFI"};
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(
+                    connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", names[type]);
+            shadowOf(manager).setNetworkInfo(type, info);
+            if (type == ConnectivityManager.TYPE_WIFI) {
+                shadowOf(manager).setActiveNetworkInfo(connected ? info : null);
+            }
+        }
     }
 
     public static Context context() {
