@@ -82,8 +82,8 @@ public class NewAppWidget extends AppWidgetProvider {
 
         // Using appWidgetId as the request code keeps one PendingIntent per widget, and
         // FLAG_UPDATE_CURRENT replaces its extras with this widget's id.
-        PendingIntent onItemClick = PendingIntent.getBroadcast(
-                context, appWidgetId, openTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent onItemClick = PendingIntent.getBroadcast(context, appWidgetId,
+                new Intent(openTaskIntent).setClass(context, NewAppWidget.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Construct the RemoteViews object
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.new_app_widget);
