@@ -210,4 +210,19 @@ public final class AppHost {
             }
         }
     }
+
+    /**
+     * Makes Retrofit deliver replies on the main thread, as on a device: Retrofit picks its Android
+     * platform (callbacks posted to the main looper) only when java.vm.name is "Dalvik" at the moment it
+     * is first loaded, which under Robolectric it is not. Call before the app's first request.
+     */
+    public static void mainThreadReplies() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 }

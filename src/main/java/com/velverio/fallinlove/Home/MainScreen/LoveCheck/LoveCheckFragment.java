@@ -172,6 +172,18 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
         FacebookSdk.sdkInitialize(activity.getApplicationContext());
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Delivered on the main thread because it changes views.
      */
@@ -239,13 +251,12 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
         setUpTextAndLoginButtonStart();
 
         // Fade-in pattern used throughout: alpha drops to 0 at once, then the view is made visible
-        // and fades to 1 over 1000 ms.
+        // and fades to 1 over 1000 ms. Start keeps the visibility chosen above.
         btnStart.animate()
                 .alpha(0)
                 .setDuration(0)
                 .setInterpolator(new DecelerateInterpolator()).withEndAction(()
                         -> {
-                    btnStart.setVisibility(View.VISIBLE);
                     btnStart.animate()
                             .alpha(1f)
                             .setDuration(1000)
