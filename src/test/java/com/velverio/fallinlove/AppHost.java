@@ -50,6 +50,11 @@ public final class AppHost {
 
     /** Starts the backend stand-in once and points the app's settings at it. */
     public static synchronized String backend() throws IOException {
+        try {
+            mainThreadReplies();
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
+        }
         if (backend == null) {
             backend = new BackendStandIn();
             backend.start();
