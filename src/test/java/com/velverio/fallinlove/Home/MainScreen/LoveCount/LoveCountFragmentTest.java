@@ -2,7 +2,6 @@ package com.velverio.fallinlove.Home.MainScreen.LoveCount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,8 +171,7 @@ public class LoveCountFragmentTest {
         assertEquals(R.drawable.ic_female, shown(R.id.imgSexLeft));
         assertEquals(R.drawable.ic_male, shown(R.id.imgSexRight));
         assertEquals("http://127.0.0.1:1/p.png", glideModel(R.id.imgAvatarRight));
-        RoundedDrawable bg = (RoundedDrawable) ((ImageView) home.findViewById(R.id.bgImage)).getDrawable();
-        assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getWidth(), bg.getSourceBitmap().getWidth());
+        assertEquals(width(png), bgWidth());
     }
 
     @Test
@@ -211,6 +209,7 @@ public class LoveCountFragmentTest {
         assertEquals(1, accounts.getAsJsonObject("host").get("gender").getAsInt());
         assertEquals("1996-08-20T00:00:00", accounts.getAsJsonObject("partner").get("date_of_birth").getAsString());
         assertEquals("http://127.0.0.1:1/p.png", accounts.getAsJsonObject("partner").get("avatar").getAsString());
+        assertTrue(spinnerGone());
     }
 
     // ---- C3: the start date
@@ -394,6 +393,7 @@ public class LoveCountFragmentTest {
         assertEquals(url, glideModel(R.id.imgAvatarLeft));
         assertEquals(url, glideModel(R.id.imgAvatar));
         assertEquals(png().length, fetch(url).length);
+        assertTrue(spinnerGone());
     }
 
     @Test
@@ -451,12 +451,8 @@ public class LoveCountFragmentTest {
         pickImage(Activity.RESULT_OK);
 
         String stored = Paper.book().read("bg_image");
-        byte[] png = png();
-        assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getWidth(),
-                BitmapFactory.decodeByteArray(Base64.decode(stored, Base64.DEFAULT), 0,
-                        Base64.decode(stored, Base64.DEFAULT).length).getWidth());
-        RoundedDrawable bg = (RoundedDrawable) ((ImageView) home.findViewById(R.id.bgImage)).getDrawable();
-        assertNotNull(bg.getSourceBitmap());
+        assertEquals(width(png()), width(Base64.decode(stored, Base64.DEFAULT)));
+        assertEquals(width(png()), bgWidth());
     }
 
     // ---- helpers
@@ -554,6 +550,25 @@ public class LoveCountFragmentTest {
         shadowOf(context.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
         shadowOf(home).receiveResult(asked.intent, resultCode, new Intent().setData(uri));
         AppHost.idle();
+    }
+
+    private static int width(byte[] image) {
+        return BitmapFactory.decodeByteArray(image, 0, image.length).getWidth();
+    }
+
+    /** Width of the bitmap RoundedImageView bgImage shows. */
+    private int bgWidth() {
+        return ((RoundedDrawable) ((ImageView) home.findViewById(R.id.bgImage)).getDrawable()).getSourceBitmap().getWidth();
+    }
+
+    /** No progress spinner is left on screen. */
+    private static boolean spinnerGone() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof android.app.ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private byte[] png() throws Exception {
