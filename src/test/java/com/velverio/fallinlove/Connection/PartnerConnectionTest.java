@@ -105,7 +105,7 @@ public class PartnerConnectionTest {
     // ---- users ----
 
     private static String phone() {
-        return "+8490" + String.format("%07d", COUNTER.incrementAndGet() % 10000000);
+        return "+8493" + String.format("%07d", COUNTER.incrementAndGet() % 10000000);
     }
 
     /** Another user logged in on the backend: {uid, phone, token}. */
