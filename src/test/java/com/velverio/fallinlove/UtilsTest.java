@@ -3,11 +3,8 @@ package com.velverio.fallinlove;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;
 
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
@@ -87,29 +83,20 @@ public class UtilsTest {
         assertEquals(R.drawable.ic_zodiac_aquarius_right, Utils.getZodiacImage(20, 1, false));
     }
 
-    private void setNetwork(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = new NetworkInfo(ConnectivityManager.TYPE_WIFI, 0, "WIFI", "");
-        shadowOf(wifi).setConnectionStatus(connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        ShadowConnectivityManager shadow = shadowOf(cm);
-        shadow.clearAllNetworks();
-        shadow.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-    }
-
     private void setToken(String token) {
         context.getSharedPreferences("login_data", Context.MODE_PRIVATE).edit().putString("tokenService", token).commit();
     }
 
     @Test
     public void simpleValidateNeedsATokenAndANetwork() {
-        setNetwork(true);
+        AppHost.network(true);
         assertFalse(Utils.simpleValidate(context));
         assertTrue(Utils.simpleValidateNotLogin(context));
 
         setToken("abc");
         assertTrue(Utils.simpleValidate(context));
 
-        setNetwork(false);
+        AppHost.network(false);
         assertFalse(Utils.simpleValidate(context));
         assertFalse(Utils.simpleValidateNotLogin(context));
         assertEquals(context.getString(R.string.network_problem), ShadowToast.getTextOfLatestToast());
