@@ -358,15 +358,16 @@ public class AddMemoryDialog extends BaseCustomDialog implements View.OnClickLis
 
         String title = edtTitle.getText().toString().trim();
 
-        // If no reaction was tapped, the memory's nested reaction is used, so getReaction() must
-        // be non-null on this path.
-        Integer idReaction = Utils.isNullOrEmpty(idReacionChanged) ? Integer.valueOf(memory.getReaction().getId()) : idReacionChanged;
+        // If no reaction was tapped, the memory's nested reaction is used, else its idReaction.
+        Integer idReaction = !Utils.isNullOrEmpty(idReacionChanged) ? idReacionChanged : memory.getReaction() != null ? Integer.valueOf(memory.getReaction().getId()) : memory.getIdReaction();
         MemoryRequest memoryRequest = new MemoryRequest();
         memoryRequest.setTitle(title);
         memoryRequest.setId(memory.getId());
         memoryRequest.setReaction_id(idReaction);
         memoryRequest.setMemory_day(memoryDay);
         memoryRequest.setType(memory.getType());
+        memoryRequest.setImage(memory.getImageUrl());
+        memoryRequest.setCreated_at(memory.getCreatedAt());
 
         // Khi user upload image
         if (!Utils.isNullOrEmpty(uriImage)) {
@@ -382,7 +383,6 @@ public class AddMemoryDialog extends BaseCustomDialog implements View.OnClickLis
             // With a token the update goes to the server. Without one, the local database is
             // updated, and a row count above 0 counts as success.
             if (Utils.isExisToken(activity)) {
-                memoryRequest.setImage(memory.getImageUrl());
                 presenter.createOrUpdateMemoryPresenter(activity, Utils.getTokenService(activity), false, memoryRequest);
             }
 

@@ -135,6 +135,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
         adapter = new RecyclerViewTotalAdapter(activity, lstTotal, this, isShowAds);
         adapter.notifyDataSetChanged();
         adapter.setReactionDatabaseHelper(reactionDatabaseHelper);
+        pullToRefresh = v.findViewById(R.id.pullToRefresh);
         // The server path answers later through getLstMemorySuccess. The local path calls it at
         // once, before the ad view is set up.
         if (Utils.simpleValidate(activity)) {
@@ -157,11 +158,9 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
 
         imgBack.setOnClickListener(this);
 
-        pullToRefresh = v.findViewById(R.id.pullToRefresh);
-
         // Clearing the list and resetting page to 0 sends the next result down the rebuild branch.
         // Only the local path stops the spinner here; the server path stops it in
-        // getLstMemorySuccess, and only when a token exists.
+        // getLstMemorySuccess (only when a token exists) or getLstMemoryFail.
         pullToRefresh.setOnRefreshListener(() -> {
             recMemory.getRecycledViewPool().clear();
             adapter.notifyDataSetChanged();
@@ -258,8 +257,8 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
             // The reaction list is fetched first. A null pos and memory make
             // getLstReactionIconSuccess open an empty create dialog.
             case R.id.btnAddNew:
-                ((HomeActivity) activity).showProgressLoading();
                 if (Utils.simpleValidateNotLogin(activity)) {
+                    ((HomeActivity) activity).showProgressLoading();
                     presenter.getLstReactionIconPresenter(activity, null, null);
                 }
 
@@ -463,6 +462,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
 
         Utils.showMessageError(getActivity(), message);
         ((HomeActivity) activity).dismissProgressLoading();
+        pullToRefresh.setRefreshing(false);
     }
 
     @Override
