@@ -286,10 +286,10 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSelectPet:
-                // The button stays disabled until getLstPetSuccess, getLstPetFail or
+                // Online, the button stays disabled until getLstPetSuccess, getLstPetFail or
                 // showDialogChoosePet re-enables it, so repeated taps do not start parallel
                 // requests.
-                imgSelectPet.setEnabled(false);
+                imgSelectPet.setEnabled(!NetworkController.haveNetworkConnection(activity));
                 selectPet(false);
                 break;
             case R.id.btnAddMemory:

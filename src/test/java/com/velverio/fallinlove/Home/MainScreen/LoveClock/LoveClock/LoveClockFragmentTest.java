@@ -28,9 +28,11 @@ import com.velverio.fallinlove.Home.MainScreen.LoveClock.SQLite.Reaction;
 import com.velverio.fallinlove.NDialogConfirm;
 import com.velverio.fallinlove.Object.EventObject;
 import com.velverio.fallinlove.Object.Memory;
+import com.velverio.fallinlove.Object.PetObject;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.Utils;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -240,6 +242,78 @@ public class LoveClockFragmentTest {
         assertStage(clock, 100, 4);
     }
 
+    @Test
+    public void petPickerSelectsAnOwnedPetAndShowsTheServersErrors() throws Exception {
+        String token = AppHost.login(phone());
+        AppHost.call("POST", "user/buy-pet", token, "{\"pet_id\":2}");
+        AppHost.call("POST", "user/buy-pet", token, "{\"pet_id\":3}");
+        LoveClockFragment clock = openClock();
+
+        view(clock, R.id.btnSelectPet).performClick();
+        DialogChoosePet picker = latest(DialogChoosePet.class);
+        assertEquals("Change pet", ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
+        View select = picker.findViewById(R.id.btnSelect);
+        assertEquals(View.GONE, select.getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.lnButton).getVisibility());
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.imgBack).getVisibility());
+
+        // -11: the dog was chosen meanwhile on another device.
+        AppHost.call("POST", "pet-owner", token, "{\"pet_id\":2}");
+        picker.findViewById(R.id.imgNext).performClick();
+        assertEquals(View.VISIBLE, select.getVisibility());
+        select.performClick();
+        assertTrue(AppHost.idleUntil(() -> "This pet is already in use.".equals(ShadowToast.getTextOfLatestToast())));
+
+        picker.findViewById(R.id.imgNext).performClick();
+        assertEquals(View.INVISIBLE, picker.findViewById(R.id.imgNext).getVisibility());
+        select.performClick();
+        assertTrue(AppHost.idleUntil(() -> select.getVisibility() == View.GONE));
+        assertTrue(AppHost.call("POST", "pet-owner", token, "{\"pet_id\":3}").contains("\"error_code\":-11"));
+        assertTrue(AppHost.idleUntil(() -> picture(view(clock, R.id.gifView)).contains("/pet_bunny_")));
+
+        // -12: a pet the server does not know.
+        List<PetObject> unknown = new ArrayList<>();
+        unknown.add(new Gson().fromJson("{\"id\":99,\"code\":\"pet_gone\",\"status\":1,\"pet_image_entities\":[]}", PetObject.class));
+        DialogChoosePet stale = new DialogChoosePet(clock.getActivity(), unknown, null, false);
+        stale.show();
+        stale.findViewById(R.id.btnSelect).performClick();
+        assertTrue(AppHost.idleUntil(() -> "This pet does not exist.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void buyingAPetIsUnpaidAndPremiumOpensTheOffer() throws Exception {
+        String token = AppHost.login(phone());
+        LoveClockFragment clock = openClock();
+        view(clock, R.id.btnSelectPet).performClick();
+        DialogChoosePet picker = latest(DialogChoosePet.class);
+        TextView price = picker.findViewById(R.id.tvPrice);
+        assertTrue(AppHost.idleUntil(() -> price.getText().toString().equals("USD $1.99")));
+
+        picker.findViewById(R.id.btnBuy).performClick();
+        AppHost.idle();
+        assertTrue(picker.isShowing());
+        assertFalse(AppHost.call("GET", "pets", token, null).contains("\"status\":1"));
+
+        picker.findViewById(R.id.btnPremium).performClick();
+        NDialogConfirm offer = latest(NDialogConfirm.class);
+        assertEquals("Upgrade to Premium", ((TextView) offer.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, (int) Utils.getRole(clock.getActivity()));
+    }
+
+    @Test
+    public void petButtonStaysUsableAfterAnOfflineTap() throws Exception {
+        AppHost.login(phone());
+        LoveClockFragment clock = openClock();
+        View button = view(clock, R.id.btnSelectPet);
+        setWifi(false);
+
+        button.performClick();
+        AppHost.idle();
+        setWifi(true);
+
+        assertTrue(button.isEnabled());
+    }
+
     // ---- helpers ----
 
     private void assertStage(LoveClockFragment clock, int percent, int stage) {
@@ -276,12 +350,19 @@ public class LoveClockFragmentTest {
     }
 
     /** The device's networks as a phone names them, Wi-Fi connected (the host's defaults have no type names). */
-    static void wifi() {
+    private static void wifi() {
         ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            boolean wifi = info.getType() == ConnectivityManager.TYPE_WIFI;
-            ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
-            shadowOf(info).setConnectionStatus(wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        setWifi(true);
+    }
+
+    private static void setWifi(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            boolean up = connected && info.getType() == ConnectivityManager.TYPE_WIFI;
+            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         }
     }
 
