@@ -216,10 +216,12 @@ public class LoveClockFragmentTest {
         String token = AppHost.login(phone());
         AppHost.call("POST", "user/buy-pet", token, "{\"pet_id\":1}");
         AppHost.call("POST", "pet-owner", token, "{\"pet_id\":1}");
-        int[] reactions = {1, 1, 3, 3, 3, 3};
+        int[] reactions = {1, 1, 3, 3, 3};
         for (int i = 0; i < reactions.length; i++) memory(token, reactions[i], 20 - i);
         LoveClockFragment clock = openClock();
 
+        // Each stored memory pushes the score (the push asked for at connect may come before the subscription).
+        memory(token, 3, 0);
         assertStage(clock, 24, 0);
         memory(token, 3, 0);
         assertStage(clock, 25, 1);
