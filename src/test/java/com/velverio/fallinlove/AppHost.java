@@ -210,4 +210,37 @@ public final class AppHost {
             }
         }
     }
+
+    /**
+     * Robolectric's default networks have no type name, which NetworkController.haveNetworkConnection reads:
+     * puts a WIFI and a MOBILE network in their place, WIFI connected or (connected false) none connected.
+     */
+    public static void network(boolean connected) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        String[] names = {"MOBILE", "WIFI"};
+        for (int type = 0; type < 2; type++) {
+            boolean on = connected && type == android.net.ConnectivityManager.TYPE_WIFI;
+            android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    on ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", names[type]);
+            shadowOf(cm).setNetworkInfo(type, info);
+        }
+    }
+
+    // Retrofit picks its platform by java.vm.name: only on "Dalvik" does it hand replies to the main looper, as
+    // on a device (on a plain JVM onResponse runs on OkHttp's thread). Its platform is fixed here, before the
+    // app's first request, since every test of the app's calls loads this class first.
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 }

@@ -248,6 +248,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         countDownSendOTP();
                         Log.d("phone_number", phoneWithPlus);
                     } else {
+                        mDialog.dismiss();
                         Toast.makeText(LoginActivity.this, getResources().getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
                     }
                 }

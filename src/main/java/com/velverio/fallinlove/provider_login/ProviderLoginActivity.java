@@ -225,6 +225,7 @@ public class ProviderLoginActivity extends ActivityBase implements  View.OnClick
                                         presenter.loginFunction(idToken,userRequest);
 
                                     } else {
+                                        dismissProgressLoading();
                                         Toast.makeText(ProviderLoginActivity.this, getString(R.string.network_problem),
                                                 Toast.LENGTH_SHORT).show();
                                     }
