@@ -573,6 +573,9 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
         if (mRestPingDisposable != null) mRestPingDisposable.dispose();
         if (compositeDisposable != null) compositeDisposable.dispose();
         mStompClient = null;
+        if (billingClient != null) {
+            billingClient.endConnection();
+        }
         super.onDestroy();
     }
 
@@ -745,10 +748,10 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
                 tvRetryPayment.setVisibility(View.GONE);
             } else {
                 for (int i = 0; i < purchases.size(); i++) {
-                    if (purchases.get(i).getSku().equals("block_ads") && !Utils.isBuyBlockAds(lstItemBought)) {
+                    if (purchases.get(i).getSku().equals("block_ads") && Utils.isBuyBlockAds(lstItemBought)) {
                         tvRetryPayment.setVisibility(View.GONE);
                     }
-                    if (purchases.get(i).getSku().equals("premium_upgrade") && Utils.getRole(this) == 1) {
+                    if (purchases.get(i).getSku().equals("premium_upgrade") && Utils.getRole(this) != 1) {
                         tvRetryPayment.setVisibility(View.GONE);
                     }
                 }
@@ -1025,6 +1028,7 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
                 return;
             }
         } else if (requestCode == REQUEST_CODE_ONRESUME) {
+            if (resultCode == Activity.RESULT_OK) isRunInOnResume = false;
             if (resultCode == Activity.RESULT_FIRST_USER) {
                 finish();
             }
@@ -1086,15 +1090,13 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
     @Override
     public void onStop() {
         super.onStop();
-        if (billingClient != null) {
-            billingClient.endConnection();
-        }
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusOnBackPress eventBusOnBackPress) {
         isRunInOnResume = eventBusOnBackPress.isRunOnResume();
+        EventBus.getDefault().removeStickyEvent(eventBusOnBackPress);
     }
 
     public void updateAvatar(String avatar) {

@@ -14,12 +14,9 @@ import com.velverio.fallinlove.Base.ActivityBase;
 import com.velverio.fallinlove.CustomeView.RobBoldText;
 import com.velverio.fallinlove.CustomeView.RobLightText;
 import com.velverio.fallinlove.CustomeView.RobPinView;
-import com.velverio.fallinlove.Eventbus.EventBusOnBackPress;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
 import com.velverio.fallinlove.LockScreen.pinlockview.PinLockListener;
 import com.velverio.fallinlove.R;
-
-import org.greenrobot.eventbus.EventBus;
 
 import io.paperdb.Paper;
 
@@ -49,7 +46,6 @@ public class EnterPinActivity extends ActivityBase implements PinLockListener {
     private boolean isChange;
     private int step;
     private String firstPin;
-    private EventBusOnBackPress stickyEvent;
 
     public static Intent getIntent(Context context, boolean setPin) {
         Intent intent = new Intent(context, EnterPinActivity.class);
@@ -161,10 +157,6 @@ public class EnterPinActivity extends ActivityBase implements PinLockListener {
             } else if (isOpenApp) {
                 openHome();
             } else {
-                // HomeActivity's onPause has asked for the lock again; the sticky event reaches it
-                // in onStart, before its onResume would start this screen once more.
-                stickyEvent = new EventBusOnBackPress(false);
-                EventBus.getDefault().postSticky(stickyEvent);
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -211,15 +203,5 @@ public class EnterPinActivity extends ActivityBase implements PinLockListener {
     public void onBackPressed() {
         setResult(Activity.RESULT_FIRST_USER);
         finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        // HomeActivity has taken the event by now (its onStart runs before this screen is
-        // destroyed); left sticky, it would turn the lock on resume off for good.
-        if (stickyEvent != null) {
-            EventBus.getDefault().removeStickyEvent(stickyEvent);
-        }
-        super.onDestroy();
     }
 }
