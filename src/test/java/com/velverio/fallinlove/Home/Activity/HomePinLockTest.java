@@ -40,6 +40,7 @@ public class HomePinLockTest {
 
     @Before
     public void setUp() throws Exception {
+        HomeScreen.mainThreadReplies();
         AppHost.backend();
         EventBus.getDefault().removeAllStickyEvents();
         Paper.init(AppHost.context());
