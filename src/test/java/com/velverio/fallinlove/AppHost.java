@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -62,6 +64,10 @@ public final class AppHost {
         System.setProperty("fallinlove.baseUrl", backend.url());
         System.setProperty("fallinlove.realtimeUrl", backend.realtimeUrl());
         network(true);
+        // a device brings up the default FirebaseApp from the manifest's init provider; Robolectric does not
+        if (FirebaseApp.getApps(context()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, context().getPackageName() + ".firebaseinitprovider");
+        }
         return backend.url();
     }
 

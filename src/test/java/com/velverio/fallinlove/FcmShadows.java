@@ -12,7 +12,7 @@ import org.robolectric.shadow.api.Shadow;
 /**
  * The FCM registration token as a device with Play services gives it. The real FirebaseInstanceId and
  * FirebaseMessaging need Play services and Google's servers, which the host has not (and must not reach):
- * use with {@code @Config(shadows = {FcmShadows.InstanceId.class, FcmShadows.Messaging.class})}.
+ * registered for every test in robolectric.properties.
  */
 public final class FcmShadows {
     public static final String TOKEN = "fcm-host-token";

@@ -20,7 +20,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.hbb20.CountryCodePicker;
 import com.velverio.fallinlove.AppHost;
-import com.velverio.fallinlove.FcmShadows;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.provider_login.ProviderLoginActivity;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
  * POST user/login, its checked errors and resend, L3 skipping the login, and the offline branches.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FcmShadows.InstanceId.class, FcmShadows.Messaging.class})
 public class LoginActivityTest {
     private static int counter;
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.velverio.fallinlove.AppHost;
-import com.velverio.fallinlove.FcmShadows;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
 import com.velverio.fallinlove.R;
 
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** L2 Facebook login through the Facebook and Firebase stand-ins and POST user/login, and its offline branch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FcmShadows.InstanceId.class, FcmShadows.Messaging.class})
 public class ProviderLoginActivityTest {
 
     @Before

@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.velverio.fallinlove.AppHost;
-import com.velverio.fallinlove.FcmShadows;
 import com.velverio.fallinlove.LeftMenu.Logout.DialogLogout;
 import com.velverio.fallinlove.R;
 
@@ -21,12 +20,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** S5: the drawer's logout, confirmed in DialogLogout, ends the session on the backend and here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FcmShadows.InstanceId.class, FcmShadows.Messaging.class})
 public class HomeActivityLogoutTest {
 
     @Test
