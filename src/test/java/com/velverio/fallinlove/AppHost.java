@@ -21,6 +21,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,6 +47,7 @@ import standin.backend.BackendStandIn;
  */
 public final class AppHost {
     private static BackendStandIn backend;
+    private static Context preparedFor;
 
     private AppHost() {
     }
@@ -63,10 +65,16 @@ public final class AppHost {
         }
         System.setProperty("fallinlove.baseUrl", backend.url());
         System.setProperty("fallinlove.realtimeUrl", backend.realtimeUrl());
-        network(true);
-        // a device brings up the default FirebaseApp from the manifest's init provider; Robolectric does not
-        if (FirebaseApp.getApps(context()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, context().getPackageName() + ".firebaseinitprovider");
+        if (preparedFor != context()) {
+            // once a test (a new application): the device's networks, and a new process
+            preparedFor = context();
+            network(true);
+            // a new process: activities of earlier tests are never destroyed, so they leave the bus with them
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            // a device brings up the default FirebaseApp from the manifest's init provider; Robolectric does not
+            if (FirebaseApp.getApps(context()).isEmpty()) {
+                Robolectric.setupContentProvider(FirebaseInitProvider.class, context().getPackageName() + ".firebaseinitprovider");
+            }
         }
         return backend.url();
     }

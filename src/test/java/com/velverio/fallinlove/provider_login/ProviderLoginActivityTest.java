@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import io.paperdb.Paper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +37,11 @@ public class ProviderLoginActivityTest {
         LoginManager.getInstance().logOut();
     }
 
-    /** As HomeActivity's tvLogin starts it. */
-    private static ProviderLoginActivity open() {
-        return Robolectric.buildActivity(ProviderLoginActivity.class,
-                new Intent(AppHost.context(), ProviderLoginActivity.class)).setup().get();
+    /** From the home screen's tvLogin, as the app reaches it. */
+    private static ProviderLoginActivity open() throws Exception {
+        Activity home = AppHost.follow(AppHost.launch().get());
+        home.findViewById(R.id.tvLogin).performClick();
+        return (ProviderLoginActivity) AppHost.follow(home);
     }
 
     @Test
@@ -69,7 +68,7 @@ public class ProviderLoginActivityTest {
 
     /** Mend: with no network the spinner stayed up. */
     @Test
-    public void offlineShowsNetworkProblemAndClosesTheSpinner() {
+    public void offlineShowsNetworkProblemAndClosesTheSpinner() throws Exception {
         ProviderLoginActivity provider = open();
         AppHost.network(false);
         provider.findViewById(R.id.btnLoginFacebook).performClick();
