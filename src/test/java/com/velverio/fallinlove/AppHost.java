@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.velverio.fallinlove.Network.NetworkController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import io.paperdb.Paper;
@@ -38,6 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 import standin.backend.BackendStandIn;
 
 /**
@@ -68,6 +73,7 @@ public final class AppHost {
         if (preparedFor != context()) {
             // once a test (a new application): the device's networks, and a new process
             preparedFor = context();
+            endPreviousProcess();
             network(true);
             // a new process: activities of earlier tests are never destroyed, so they leave the bus with them
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -77,6 +83,32 @@ public final class AppHost {
             }
         }
         return backend.url();
+    }
+
+    /**
+     * A new process has none of the previous one's replies: the calls an earlier test left on the way are let
+     * finish, and the replies they posted to the main thread are dropped (the app's Retrofit service is static
+     * in this JVM, unlike in a process of its own).
+     */
+    private static void endPreviousProcess() {
+        Object service = ReflectionHelpers.getStaticField(NetworkController.class, "appAPI");
+        if (service == null) {
+            return;
+        }
+        Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+        okhttp3.Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Executor replies = retrofit.callbackExecutor();
+        if (replies != null) {
+            ((Handler) ReflectionHelpers.getField(replies, "handler")).removeCallbacksAndMessages(null);
+        }
     }
 
     /**
