@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 import com.velverio.fallinlove.AppHost;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
-import com.velverio.fallinlove.Network.NetworkController;
 import com.velverio.fallinlove.R;
 
 import org.junit.After;
@@ -36,13 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
-import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -60,8 +49,6 @@ public class PartnerConnectionTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
-        online();
-        replyExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         FirebaseAuth.getInstance().signOut();
     }
 
@@ -70,36 +57,6 @@ public class PartnerConnectionTest {
         if (home != null) {
             home.pause().stop().destroy();
         }
-        replyExecutor(null);
-    }
-
-    // ---- the host ----
-
-    /** Robolectric's default networks have no type name, which the app's network check reads. */
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        String[] names = {"MOBILE", "WIFI"};
-        for (int type = ConnectivityManager.TYPE_MOBILE; type <= ConnectivityManager.TYPE_WIFI; type++) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                    NetworkInfo.State.CONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", names[type]);
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
-    }
-
-    /**
-     * On Android, Retrofit calls back on the main thread; on the JVM it calls back on OkHttp's
-     * threads, where the app's Toasts and dialogs throw. This gives the app's service Android's
-     * executor (null restores the JVM's).
-     */
-    private static void replyExecutor(Executor executor) {
-        Object retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(NetworkController.getInfoService()), "this$0");
-        for (Object factory : (Iterable<?>) ReflectionHelpers.getField(retrofit, "callAdapterFactories")) {
-            if (factory.getClass().getSimpleName().equals("DefaultCallAdapterFactory")) {
-                ReflectionHelpers.setField(factory, "callbackExecutor", executor);
-            }
-        }
-        ((Map<?, ?>) ReflectionHelpers.getField(retrofit, "serviceMethodCache")).clear();
     }
 
     // ---- users ----

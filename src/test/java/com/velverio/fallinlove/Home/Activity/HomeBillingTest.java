@@ -25,7 +25,6 @@ import com.velverio.fallinlove.Object.PetObject;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.Utils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,9 +49,7 @@ public class HomeBillingTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeScreen.mainThreadReplies();
         AppHost.backend();
-        EventBus.getDefault().removeAllStickyEvents();
         BillingClient.clearTestPurchases();
         FirebaseAuth.getInstance().signOut();
         Paper.init(AppHost.context());

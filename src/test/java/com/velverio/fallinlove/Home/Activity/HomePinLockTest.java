@@ -21,7 +21,6 @@ import com.velverio.fallinlove.LockScreen.activity.EnterPinActivity;
 import com.velverio.fallinlove.Login.LoginActivity;
 import com.velverio.fallinlove.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class HomePinLockTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeScreen.mainThreadReplies();
         AppHost.backend();
-        EventBus.getDefault().removeAllStickyEvents();
         Paper.init(AppHost.context());
         Paper.book().destroy();
     }
@@ -50,7 +47,6 @@ public class HomePinLockTest {
     @After
     public void tearDown() {
         HomeScreen.stopAll();
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static void press(View view) {

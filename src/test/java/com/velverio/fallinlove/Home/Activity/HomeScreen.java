@@ -24,20 +24,6 @@ final class HomeScreen {
     private HomeScreen() {
     }
 
-    /**
-     * Retrofit hands replies to the main looper, as on a device, only when it finds java.vm.name "Dalvik"
-     * the first time it is loaded; call before the app's first request.
-     */
-    static void mainThreadReplies() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, HomeScreen.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** The launcher as the host starts it, then the home screen it opens. */
     static ActivityController<HomeActivity> start() throws Exception {
         return open(AppHost.launch().get());

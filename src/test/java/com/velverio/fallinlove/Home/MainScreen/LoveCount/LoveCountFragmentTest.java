@@ -13,11 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.SparseArray;
 import android.view.View;
@@ -28,19 +24,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
 import com.velverio.fallinlove.AppHost;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
-import com.velverio.fallinlove.Network.AppAPI;
-import com.velverio.fallinlove.Network.NetworkController;
 import com.velverio.fallinlove.Object.Background;
 import com.velverio.fallinlove.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +49,6 @@ import java.time.LocalDate;
 import java.time.Period;
 
 import io.paperdb.Paper;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The day counter tab (LoveCountFragment, HomeActivity's llLoveCount), jobs C1-C7 of issue 10, logged out
@@ -76,30 +66,7 @@ public class LoveCountFragmentTest {
         AppHost.backend();
         context = AppHost.context();
         FirebaseAuth.getInstance().signOut();
-        // Robolectric's NetworkInfos have no type name; haveNetworkConnection compares it with WIFI/MOBILE.
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        // On Android, Retrofit hands replies to the main thread; on the JVM it calls back on OkHttp's
-        // threads, where the app's Toasts can't be made. Build the app's service as Android would.
-        AppAPI api = new Retrofit.Builder()
-                .baseUrl(System.getProperty("fallinlove.baseUrl"))
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient()
-                        .registerTypeAdapter(Long.class, new NetworkController.LongTypeAdapter())
-                        .registerTypeAdapter(Integer.class, new NetworkController.IntegerTypeAdapter())
-                        .registerTypeAdapter(Double.class, new NetworkController.DoubleTypeAdapter())
-                        .create()))
-                .client(NetworkController.getHttpClient())
-                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
-                .build().create(AppAPI.class);
-        ReflectionHelpers.setStaticField(NetworkController.class, "appAPI", api);
         Paper.init(context);
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setStaticField(NetworkController.class, "appAPI", null);
     }
 
     // ---- C1: show the counter
@@ -410,7 +377,7 @@ public class LoveCountFragmentTest {
         assertTrue(url, url.startsWith(System.getProperty("fallinlove.baseUrl") + "files/"));
         assertEquals(url, glideModel(R.id.imgAvatarRight));
 
-        offline();
+        AppHost.network(false);
         click(R.id.imgAvatarLeft);
         pickImage(Activity.RESULT_OK);
         assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
@@ -435,7 +402,7 @@ public class LoveCountFragmentTest {
         AppHost.idle();
         assertNull(sheet("dialog"));
 
-        offline();
+        AppHost.network(false);
         click(R.id.bgImage);
         assertNull(sheet("dialog"));
     }
@@ -533,13 +500,6 @@ public class LoveCountFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 400);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void offline() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-            shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
     }
 
     /** Answers the InsGallery stand-in's ACTION_GET_CONTENT with a PNG behind a content Uri. */

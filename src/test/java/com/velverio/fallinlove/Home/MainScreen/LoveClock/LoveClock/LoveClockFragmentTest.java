@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,14 +31,11 @@ import com.velverio.fallinlove.Utils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,23 +48,10 @@ import io.paperdb.Paper;
 /** The love clock tab: reaction grid, seven-day event, reacting (online and local) and the score with its pet. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveClockFragmentTest {
-    private final List<Object> registered = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
-        mainThreadReplies();
         AppHost.backend();
         FirebaseAuth.getInstance().signOut();
-        EventBus.getDefault().removeAllStickyEvents();
-        wifi();
-    }
-
-    @After
-    public void tearDown() {
-        // Screens of earlier tests must not take this JVM's later events.
-        for (Object o : registered) {
-            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
     }
 
     @Test
@@ -307,11 +288,11 @@ public class LoveClockFragmentTest {
         AppHost.login(phone());
         LoveClockFragment clock = openClock();
         View button = view(clock, R.id.btnSelectPet);
-        setWifi(false);
+        AppHost.network(false);
 
         button.performClick();
         AppHost.idle();
-        setWifi(true);
+        AppHost.network(true);
 
         assertTrue(button.isEnabled());
     }
@@ -337,36 +318,6 @@ public class LoveClockFragmentTest {
         }
     }
 
-    /**
-     * Retrofit hands replies to the main looper, as on a device, only when it sees java.vm.name "Dalvik" as it
-     * is first loaded; under Robolectric they would run on OkHttp's threads.
-     */
-    private static void mainThreadReplies() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, LoveClockFragmentTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    /** The device's networks as a phone names them, Wi-Fi connected (the host's defaults have no type names). */
-    private static void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
-        setWifi(true);
-    }
-
-    private static void setWifi(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            boolean up = connected && info.getType() == ConnectivityManager.TYPE_WIFI;
-            shadowOf(info).setConnectionStatus(up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        }
-    }
 
     private LoveClockFragment openClock() throws Exception {
         Activity activity = AppHost.launch().get();
@@ -374,8 +325,6 @@ public class LoveClockFragmentTest {
         while (!(activity instanceof HomeActivity)) activity = AppHost.follow(activity);
         HomeActivity home = (HomeActivity) activity;
         LoveClockFragment clock = (LoveClockFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
-        registered.add(home);
-        registered.add(clock);
         assertTrue(AppHost.idleUntil(() -> grid(clock).getAdapter() != null && grid(clock).getAdapter().getItemCount() == 5));
         return clock;
     }

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,15 +27,12 @@ import com.velverio.fallinlove.Object.Memory;
 import com.velverio.fallinlove.Object.MemoryRequest;
 import com.velverio.fallinlove.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,23 +53,9 @@ public class MemoListFragmentTest {
     // ---- shared with AddMemoryDialogTest ----
 
     public static void reset() throws Exception {
-        // Retrofit hands replies to the main thread only when it sees Android (java.vm.name Dalvik);
-        // otherwise the app's callbacks run on OkHttp's threads, where its toasts and dialogs throw.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, MemoListFragmentTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         AppHost.backend();
         FirebaseAuth.getInstance().signOut();
         BillingClient.clearTestPurchases();
-        network(true);
-        // Subscribers of earlier tests' activities would stay registered on the default bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     public static String phone() {
@@ -151,22 +130,6 @@ public class MemoListFragmentTest {
     public static JsonArray remote(String token) throws Exception {
         return JsonParser.parseString(AppHost.call("GET", "memory/list?size=20&page=0", token, null))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("memories");
-    }
-
-    /**
-     * NetworkController.haveNetworkConnection reads getAllNetworkInfo()'s type names, which Robolectric's
-     * default NetworkInfos lack: mobile and wifi with their names, mobile connected or not.
-     */
-    public static void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            boolean up = connected && type == ConnectivityManager.TYPE_MOBILE;
-            NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up ? NetworkInfo.State.CONNECTED
-                    : NetworkInfo.State.DISCONNECTED);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "WIFI");
-            shadowOf(cm).setNetworkInfo(type, info);
-        }
     }
 
     private static boolean spinnerUp(HomeActivity home) {
@@ -269,7 +232,7 @@ public class MemoListFragmentTest {
     public void addWithoutNetworkTakesTheSpinnerDown() throws Exception {
         HomeActivity home = home();
         MemoListFragment list = openList(home);
-        network(false);
+        AppHost.network(false);
         list.getView().findViewById(R.id.btnAddNew).performClick();
         AppHost.idle();
         assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
@@ -280,7 +243,7 @@ public class MemoListFragmentTest {
     public void openLoggedInWithoutNetworkShowsTheLocalRows() throws Exception {
         login();
         HomeActivity home = home();
-        network(false);
+        AppHost.network(false);
         addLocal("Offline", 5, "2024-03-07T10:00:00", "2024-03-07T10:00:00", null);
         MemoListFragment list = openList(home);
         assertEquals("No network connection.", ShadowToast.getTextOfLatestToast());
