@@ -216,7 +216,7 @@ public final class AppHost {
         idle();
         FirebaseAuth.getInstance().signInWithCredential(
                 PhoneAuthProvider.getCredential(verification[0], PhoneAuthProvider.getLastCode()));
-        String idToken = "idtoken:" + FirebaseAuth.getInstance().getUid() + ":" + phone;
+        String idToken = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken();
         String body = call("POST", "user/login", idToken, "{\"os\":\"android\",\"phone\":\"" + phone + "\"}");
         com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
         String token = json.get("access_token").getAsString();
