@@ -329,7 +329,6 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
             String uid_fb = FirebaseAuth.getInstance().getUid();
             Disposable dispTopic = mStompClient.topic("/topic/realtime/" + uid_fb)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.io())
                     .doOnError(throwable -> {
                         Log.d(TAG, "The error message is: " + throwable.getMessage());
                     })
