@@ -1,6 +1,7 @@
 // Stand-in for Play Billing (old SkuDetails API), billing stand-in: answers unpaid. It connects at once,
 // prices every SKU from one fixed price, and every purchase flow ends as "user canceled". Only a test's own
-// call to addTestPurchase makes a purchase exist.
+// call to addTestPurchase makes a purchase exist. As Play does, a purchase flow's update reaches the listener
+// of every connected client of the app, not only the one that launched it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ public class BillingClient {
 
     // sku -> purchase; filled only by tests through addTestPurchase
     private static final Map<String, Purchase> testPurchases = new LinkedHashMap<>();
+    // clients with startConnection called and endConnection not yet
+    private static final List<BillingClient> connected = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -80,6 +83,7 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
+        if (!connected.contains(this)) connected.add(this);
         post(() -> {
             ready = true;
             stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
@@ -88,6 +92,7 @@ public class BillingClient {
 
     public void endConnection() {
         ready = false;
+        connected.remove(this);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
@@ -100,11 +105,13 @@ public class BillingClient {
         }
         final Purchase purchase = testPurchases.get(params.getSkuDetails().getSku());
         post(() -> {
-            if (listener == null) return;
-            if (purchase != null) {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
-            } else {
-                listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+            for (BillingClient client : new ArrayList<>(connected)) {
+                if (client.listener == null) continue;
+                if (purchase != null) {
+                    client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
+                } else {
+                    client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+                }
             }
         });
         return new BillingResult(BillingResponseCode.OK);

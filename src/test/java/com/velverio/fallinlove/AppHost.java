@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -77,6 +78,8 @@ public final class AppHost {
             network(true);
             // a new process: activities of earlier tests are never destroyed, so they leave the bus with them
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            // ... nor their billing clients, which Play would hand a purchase's update to
+            ((List<?>) ReflectionHelpers.getStaticField(BillingClient.class, "connected")).clear();
             // a device brings up the default FirebaseApp from the manifest's init provider; Robolectric does not
             if (FirebaseApp.getApps(context()).isEmpty()) {
                 Robolectric.setupContentProvider(FirebaseInitProvider.class, context().getPackageName() + ".firebaseinitprovider");

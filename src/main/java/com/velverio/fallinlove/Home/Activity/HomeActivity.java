@@ -529,6 +529,7 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
     private void checkLoadSku() {
         if (Utils.getRole(activity).equals(2)) {
             btnRemoveAds.setVisibility(View.GONE);
+            tvRetryPayment.setVisibility(View.GONE);
         } else {
             if (Utils.isBuyBlockAds(lstItemBought)) {
                 btnRemoveAds.setVisibility(View.GONE);

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
@@ -21,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.velverio.fallinlove.AppHost;
+import com.velverio.fallinlove.Home.MainScreen.LoveClock.ChoosePet.DialogChoosePet;
 import com.velverio.fallinlove.Object.PetObject;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.Utils;
@@ -34,12 +33,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import io.paperdb.Paper;
 
-/** B1-B4 and B6: premium, remove ads, retry, a pet bought through billing, and the ads, on the billing stand-in. */
+/** B1-B4 and B6: premium, remove ads, retry, a pet bought in the picker, and the ads, on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBillingTest {
     private static int count;
@@ -171,7 +169,10 @@ public class HomeBillingTest {
         }));
     }
 
-    /** Fault: the retry row was hidden exactly when a purchase was not yet recorded, and kept when all were. */
+    /**
+     * Faults: the retry row was hidden exactly when a purchase was not yet recorded, and kept when all were;
+     * a premium user, for whom billing is not set up, kept the row.
+     */
     @Test
     public void retryRowShowsOnlyWhileAPurchaseIsNotRecorded() throws Exception {
         login();
@@ -187,27 +188,34 @@ public class HomeBillingTest {
         BillingClient.addTestPurchase("block_ads", "token-ads");
         home = HomeScreen.start().get();
         assertEquals(View.GONE, home.findViewById(R.id.tvRetryPayment).getVisibility());
+        HomeScreen.stopAll();
+
+        login();
+        AppHost.call("PUT", "user", token, "{\"role\":2}");
+        AppHost.login(phone);
+        home = HomeScreen.start().get();
+        assertEquals(View.GONE, home.findViewById(R.id.tvRetryPayment).getVisibility());
     }
 
+    /** Buy in the love clock's pet picker: Play hands the update to the home screen's client too, which records it. */
     @Test
-    public void petBoughtThroughBillingIsSentToServer() throws Exception {
+    public void petBoughtInThePickerIsAcknowledgedAndRecorded() throws Exception {
         login();
-        JsonObject reply = JsonParser.parseString(AppHost.call("GET", "pets", token, null)).getAsJsonObject();
-        List<PetObject> pets = new Gson().fromJson(reply.getAsJsonObject("data").get("pets"),
-                new TypeToken<List<PetObject>>() { }.getType());
-        Paper.book().write("pets", pets); // as LoveClockFragment keeps the list
-        PetObject pet = pets.get(pets.size() - 1);
-        BillingClient.addTestPurchase(pet.getCode(), "token-pet");
+        BillingClient.addTestPurchase("pet_cat", "token-pet");
         HomeActivity home = HomeScreen.start().get();
-        Purchase purchase = home.billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().get(0);
-        home.onPurchasesUpdated(new BillingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(purchase));
+        home.findViewById(R.id.btnSelectPet).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogChoosePet));
+        DialogChoosePet picker = (DialogChoosePet) ShadowDialog.getLatestDialog();
+        TextView price = picker.findViewById(R.id.tvPrice);
+        assertTrue(AppHost.idleUntil(() -> price.getText().toString().equals("USD $1.99")));
+        picker.findViewById(R.id.btnBuy).performClick();
         assertTrue(toast(home, R.string.purchase_successful));
-        reply = JsonParser.parseString(AppHost.call("GET", "pets", token, null)).getAsJsonObject();
+        assertFalse(picker.isShowing());
+        assertTrue(home.billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().get(0).isAcknowledged());
+        JsonObject reply = JsonParser.parseString(AppHost.call("GET", "pets", token, null)).getAsJsonObject();
         for (PetObject p : new Gson().<List<PetObject>>fromJson(reply.getAsJsonObject("data").get("pets"),
                 new TypeToken<List<PetObject>>() { }.getType())) {
-            if (p.getId().equals(pet.getId())) {
-                assertEquals(1, (int) p.getStatus());
-            }
+            assertEquals(p.getCode().equals("pet_cat") ? 1 : 0, (int) p.getStatus());
         }
     }
 

@@ -275,6 +275,7 @@ public class LoveClockFragmentTest {
         picker.findViewById(R.id.btnBuy).performClick();
         AppHost.idle();
         assertTrue(picker.isShowing());
+        assertEquals(clock.getString(R.string.purchase_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(AppHost.call("GET", "pets", token, null).contains("\"status\":1"));
 
         picker.findViewById(R.id.btnPremium).performClick();
