@@ -190,6 +190,9 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusRemoveAds event) {
         removeAdView();
+        if (Paper.book().read("items") != null) {
+            lstItemBought = Paper.book().read("items");
+        }
     }
 
     protected void removeAdView() {
@@ -861,8 +864,7 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
         run = new Runnable() {
             @Override
             public void run() {
-                // posId is never reset in this class, so the sequence plays once per fragment
-                // instance.
+                // posId is reset when a check starts, so the sequence plays once per check.
                 if (posId < lstMess.size()) {
                     hand.postDelayed(this, 2500);
                     // Step 0 has no bubble before it to replace. Every later step replaces the
@@ -918,6 +920,9 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
      * question and the gender choice.
      */
     private void startLoveCheck() {
+        isSendIdNo = isSend6Phone = false;
+        posId = 0;
+        lstMessageId.clear();
         btnStart.setVisibility(View.GONE);
         tvHaveUsedFb.setVisibility(View.GONE);
         recMessage.setVisibility(View.VISIBLE);
@@ -944,6 +949,9 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
      * input.
      */
     private void setupBeginSpCheck() {
+        isSendIdNo = isSend6Phone = false;
+        posId = 0;
+        lstMessageId.clear();
         btnStart.setVisibility(View.GONE);
         tvHaveUsedFb.setVisibility(View.GONE);
         lnCheckPremium.setVisibility(View.GONE);

@@ -15,6 +15,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.JsonParser;
 import com.velverio.fallinlove.AppHost;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,28 +85,8 @@ public class LoveCheckFragmentTest {
         openTab();
         View background = home.findViewById(R.id.lnBgHome);
 
-        f.btnSuperCheck.performClick();
-        pass(1500);
+        superCheck("Tran Thi Mai", 1995, 3, 7, phone6);
         assertEquals(color(R.drawable.bg_premium_home), color(background));
-        assertEquals(View.VISIBLE, f.lnStartSpCheck.getVisibility());
-        f.btnStartSpCheck.performClick();
-        pass(2600);
-        send("Tran Thi Mai");
-        pass(2600);
-        assertEquals(View.VISIBLE, f.lnSelectDate.getVisibility());
-        f.datePicker.updateDate(1995, 2, 7);
-        f.btnSelectDate.performClick();
-        pass(2600);
-        send("1234");
-        assertEquals(s(R.string.not_enought_phoneno), ShadowToast.getTextOfLatestToast());
-        send(phone6);
-        pass(6100);
-        assertEquals(s(R.string.enter_last_6_cmt), f.edtName.getHint().toString());
-        send("12345");
-        assertEquals(s(R.string.not_enought_idno), ShadowToast.getTextOfLatestToast());
-        send("987654");
-        pass(2600);
-        result();
 
         assertEquals(Arrays.asList(s(R.string.boo_name), "Tran Thi Mai", s(R.string.how_abt_birddate), "07-03-1995",
                 s(R.string.remember_6_phoneno), phone6, s(R.string.last_info), s(R.string.last_6_cmt), "987654",
@@ -116,6 +99,39 @@ public class LoveCheckFragmentTest {
         assertEquals(View.GONE, f.btnFinalSC.getVisibility());
         assertNull(Paper.book().read("usedLoveCheck"));
         assertEquals(1, postAnswer(token, phone6));
+
+        // Fault: a second check in the same tab kept the first one's state and took the name for the ID.
+        String other6 = String.valueOf(100000 + (int) (System.nanoTime() % 900000));
+        superCheck("Pham Thu Ha", 1994, 11, 23, other6);
+        assertEquals(Arrays.asList(s(R.string.boo_name), "Pham Thu Ha", s(R.string.how_abt_birddate), "23-11-1994",
+                s(R.string.remember_6_phoneno), other6, s(R.string.last_info), s(R.string.last_6_cmt), "987654",
+                s(R.string.waiting_boo)), chat());
+        assertEquals(1, postAnswer(token, other6));
+        assertEquals(2, postAnswer(token, phone6));
+    }
+
+    /** Fault: Remove ads bought with the tab open took the banner away, but the next check still showed the interstitial. */
+    @Test
+    public void removeAdsBoughtWithTheTabOpenAlsoEndsTheInterstitial() throws Exception {
+        AppHost.login(newPhone());
+        openTab();
+        int[] shown = {0};
+        InterstitialAd counted = new InterstitialAd(home) {
+            @Override
+            public void show() {
+                shown[0]++;
+                super.show();
+            }
+        };
+        counted.loadAd(new AdRequest.Builder().build());
+        ReflectionHelpers.setField(f, "mInterstitialAd", counted);
+        BillingClient.addTestPurchase("block_ads", "purchase-ads");
+        home.findViewById(R.id.btnRemoveAds).performClick();
+        assertTrue(AppHost.idleUntil(() -> s(R.string.block_ads_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, f.bannerContainer.getChildCount());
+
+        freeCheck("Chi", 1998, "557");
+        assertEquals(0, shown[0]);
     }
 
     @Test
@@ -201,6 +217,31 @@ public class LoveCheckFragmentTest {
         send("12");
         assertEquals(s(R.string.not_enought_phoneno_3), ShadowToast.getTextOfLatestToast());
         send(digits);
+        pass(2600);
+        result();
+    }
+
+    /** The premium chat from Super check to its result, with the checks the chat makes on the way. */
+    private void superCheck(String name, int year, int month, int day, String phone6) {
+        f.btnSuperCheck.performClick();
+        pass(1500);
+        assertEquals(View.VISIBLE, f.lnStartSpCheck.getVisibility());
+        f.btnStartSpCheck.performClick();
+        pass(2600);
+        send(name);
+        pass(2600);
+        assertEquals(View.VISIBLE, f.lnSelectDate.getVisibility());
+        f.datePicker.updateDate(year, month - 1, day);
+        f.btnSelectDate.performClick();
+        pass(2600);
+        send("1234");
+        assertEquals(s(R.string.not_enought_phoneno), ShadowToast.getTextOfLatestToast());
+        send(phone6);
+        pass(6100);
+        assertEquals(s(R.string.enter_last_6_cmt), f.edtName.getHint().toString());
+        send("12345");
+        assertEquals(s(R.string.not_enought_idno), ShadowToast.getTextOfLatestToast());
+        send("987654");
         pass(2600);
         result();
     }
