@@ -493,7 +493,10 @@ class Store {
         return ok(data);
     }
 
-    /** The newest invitation the user still has to see: own request or connection, or an unacknowledged end. */
+    /**
+     * The user's connection when connected, else the newest invitation the user still has to see: own request,
+     * or an unacknowledged end.
+     */
     Reply connectionStatus(User u) {
         Invitation current = null;
         for (Invitation inv : invitations) {
@@ -504,6 +507,7 @@ class Store {
                 current = inv;
             }
         }
+        if (connection(u) != null) current = connection(u);
         JsonObject data = new JsonObject();
         if (current != null) data.add("invitation", invitationJson(current));
         return ok(data);
@@ -627,7 +631,10 @@ class Store {
         return ok(data);
     }
 
-    /** Day 3 of the memory event gives one pet free for FREE_PET_DAYS; any other claim is a purchase. */
+    /**
+     * Day 3 of the memory event gives one pet free for FREE_PET_DAYS, which becomes the pet in use (pushed to the
+     * couple, as choosePet does); any other claim is a purchase.
+     */
     Reply buyPet(User u, JsonObject body) {
         Integer id = integer(body, "pet_id");
         JsonObject pet = id == null ? null : catalogue.pet(id);
@@ -635,14 +642,18 @@ class Store {
         if (role(u) == 2) return err(-9, "A premium user already has every pet");
         int status = petStatus(u, id);
         if (status == 1) return err(-10, "You already own this pet");
-        if (status == 0 && !u.freePetClaimed && memoryDays(u) >= 3) {
+        boolean free = status == 0 && !u.freePetClaimed && memoryDays(u) >= 3;
+        if (free) {
             u.freePetClaimed = true;
             u.freePets.put(id, LocalDateTime.now().withNano(0).plusDays(FREE_PET_DAYS));
+            u.selectedPet = id;
         } else {
             u.freePets.remove(id);
             u.ownedPets.add(id);
         }
-        return ok(petJson(u, pet));
+        Reply r = ok(petJson(u, pet));
+        if (free) r.push.addAll(couple(u));
+        return r;
     }
 
     Reply choosePet(User u, JsonObject body) {

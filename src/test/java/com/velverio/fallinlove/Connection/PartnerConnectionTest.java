@@ -272,14 +272,19 @@ public class PartnerConnectionTest {
         assertNull(status(tokenA));
     }
 
-    /** N5: the invitations received; decline one (its sender then sees 7), accept the other (status 1 for both). */
+    /**
+     * N5: the invitations received; decline one (its sender then sees 7), accept the other (status 1 for both);
+     * N1 then shows the connection, not the notice of a newer invitation its sender withdrew.
+     */
     @Test
     public void n5_listAcceptAndDecline() throws Exception {
         start(true);
         String[] b = user();
         String[] c = user();
+        String[] d = user();
         invite(b[2], phoneA);
         invite(c[2], phoneA);
+        AppHost.call("DELETE", "connection/request", d[2], connectId(invite(d[2], phoneA)));
         drawer(R.id.tvlstInvite);
         Fragment list = shown("ListInvitationFragment");
         RecyclerView rows = list.getView().findViewById(R.id.recInvitation);
@@ -297,6 +302,8 @@ public class PartnerConnectionTest {
         assertEquals(string(R.string.invitation_accepted), ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), status(tokenA));
         assertEquals(Integer.valueOf(1), status(b[2]));
+        drawer(R.id.tvInviteConnect);
+        assertEquals(b[1], text(shown("FragmentConnectedWithSb"), R.id.tvPartner));
     }
 
     /** N1 for a couple (status 1) opens FragmentConnectedWithSb; N6 ends the connection there. */

@@ -140,6 +140,7 @@ public class LoveClockFragmentTest {
         String pets = AppHost.call("GET", "pets", token, null);
         assertTrue(pets, pets.contains("\"id\":1,\"code\":\"pet_cat\",\"status\":2,\"expire_date\":\""
                 + LocalDate.now().plusDays(7)));
+        assertTrue(AppHost.idleUntil(() -> picture(view(clock, R.id.gifView)).contains("/pet_cat_")));
 
         // B5: the free pet's remaining days, on the screen and on its page of the picker.
         view(clock, R.id.btnSelectPet).performClick();
