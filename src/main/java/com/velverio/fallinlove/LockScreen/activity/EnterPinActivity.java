@@ -17,6 +17,7 @@ import com.velverio.fallinlove.CustomeView.RobPinView;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
 import com.velverio.fallinlove.LockScreen.pinlockview.PinLockListener;
 import com.velverio.fallinlove.R;
+import com.velverio.fallinlove.Utils;
 
 import io.paperdb.Paper;
 
@@ -61,6 +62,10 @@ public class EnterPinActivity extends ActivityBase implements PinLockListener {
     @Override
     protected void onCreateActivity(@Nullable Bundle savedInstanceState) {
         Paper.init(this);
+        // the chosen language, before home's layout is inflated (HomeActivity applies it only after)
+        if (Paper.book().read("language_code") != null) {
+            Utils.setAppLocale(this, Paper.book().read("language_code"));
+        }
         Intent intent = getIntent();
         isCreate = intent.getBooleanExtra("createPassword", false) || intent.getBooleanExtra(EXTRA_SET_PIN, false);
         isDelete = intent.getBooleanExtra("isDeletePass", false);
