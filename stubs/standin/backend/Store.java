@@ -498,16 +498,16 @@ class Store {
      * or an unacknowledged end.
      */
     Reply connectionStatus(User u) {
-        Invitation current = null;
-        for (Invitation inv : invitations) {
-            boolean sender = inv.sender == u, receiver = inv.receiver == u;
-            if (!sender && !receiver) continue;
-            if ((inv.status == 2 && sender) || inv.status == 1
-                    || (inv.status >= 4 && !(sender ? inv.ackSender : inv.ackReceiver))) {
-                current = inv;
+        Invitation current = connection(u);
+        if (current == null) {
+            for (Invitation inv : invitations) {
+                boolean sender = inv.sender == u, receiver = inv.receiver == u;
+                if (!sender && !receiver) continue;
+                if ((inv.status == 2 && sender) || (inv.status >= 4 && !(sender ? inv.ackSender : inv.ackReceiver))) {
+                    current = inv;
+                }
             }
         }
-        if (connection(u) != null) current = connection(u);
         JsonObject data = new JsonObject();
         if (current != null) data.add("invitation", invitationJson(current));
         return ok(data);

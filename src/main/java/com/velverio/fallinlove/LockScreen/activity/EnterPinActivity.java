@@ -63,8 +63,9 @@ public class EnterPinActivity extends ActivityBase implements PinLockListener {
     protected void onCreateActivity(@Nullable Bundle savedInstanceState) {
         Paper.init(this);
         // the chosen language, before home's layout is inflated (HomeActivity applies it only after)
-        if (Paper.book().read("language_code") != null) {
-            Utils.setAppLocale(this, Paper.book().read("language_code"));
+        String langCode = Paper.book().read("language_code");
+        if (langCode != null) {
+            Utils.setAppLocale(this, langCode);
         }
         Intent intent = getIntent();
         isCreate = intent.getBooleanExtra("createPassword", false) || intent.getBooleanExtra(EXTRA_SET_PIN, false);

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The home screen started as the app starts it, kept as a controller so tests can stop and resume it. */
-final class HomeScreen {
+public final class HomeScreen {
     private static final List<ActivityController<HomeActivity>> started = new ArrayList<>();
 
     private HomeScreen() {
     }
 
     /** The launcher as the host starts it, then the home screen it opens. */
-    static ActivityController<HomeActivity> start() throws Exception {
+    public static ActivityController<HomeActivity> start() throws Exception {
         return open(AppHost.launch().get());
     }
 

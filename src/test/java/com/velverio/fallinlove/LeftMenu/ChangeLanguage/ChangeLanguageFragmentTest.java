@@ -3,7 +3,6 @@ package com.velverio.fallinlove.LeftMenu.ChangeLanguage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.RadioButton;
@@ -14,12 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velverio.fallinlove.AppHost;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
+import com.velverio.fallinlove.Home.Activity.HomeScreen;
 import com.velverio.fallinlove.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,15 +35,6 @@ public class ChangeLanguageFragmentTest {
         AppHost.backend();
         Paper.init(AppHost.context());
         Paper.book().destroy();
-    }
-
-    /** The launcher as the host starts it, then the home screen it opens (kept as a controller: a choice recreates it). */
-    private static ActivityController<HomeActivity> start() throws Exception {
-        Activity pin = AppHost.launch().get();
-        ActivityController<HomeActivity> home =
-                Robolectric.buildActivity(HomeActivity.class, shadowOf(pin).getNextStartedActivity()).setup();
-        AppHost.idle();
-        return home;
     }
 
     private static Fragment openPicker(Activity home) {
@@ -69,7 +59,7 @@ public class ChangeLanguageFragmentTest {
 
     @Test
     public void chosenLanguageIsShownNowAndAtNextStart() throws Exception {
-        ActivityController<HomeActivity> home = start();
+        ActivityController<HomeActivity> home = HomeScreen.start();
         assertShown(home.get(), "Love check", "Please log in to use this feature.");
         Fragment picker = openPicker(home.get());
         assertTrue(((RadioButton) picker.getView().findViewById(R.id.rbEnglish)).isChecked());
@@ -78,7 +68,7 @@ public class ChangeLanguageFragmentTest {
         assertShown(home.get(), "Kiểm tra tình yêu", "Vui lòng đăng nhập để dùng tính năng này.");
 
         RuntimeEnvironment.setQualifiers("en-rUS"); // the device's own language at the next start
-        home = start();
+        home = HomeScreen.start();
         assertShown(home.get(), "Kiểm tra tình yêu", "Vui lòng đăng nhập để dùng tính năng này.");
         picker = openPicker(home.get());
         assertTrue(((RadioButton) picker.getView().findViewById(R.id.rbVietnamese)).isChecked());

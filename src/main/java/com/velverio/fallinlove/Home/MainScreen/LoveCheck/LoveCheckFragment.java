@@ -190,8 +190,9 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusRemoveAds event) {
         removeAdView();
-        if (Paper.book().read("items") != null) {
-            lstItemBought = Paper.book().read("items");
+        List<ItemGroup> items = Paper.book().read("items");
+        if (items != null) {
+            lstItemBought = items;
         }
     }
 
@@ -916,13 +917,20 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
     }
 
     /**
+     * A check starts without the ID and 6-digit-phone state of the one before it in this fragment.
+     */
+    private void clearCheckState() {
+        isSendIdNo = isSend6Phone = false;
+        posId = 0;
+        lstMessageId.clear();
+    }
+
+    /**
      * Starts the normal flow from an empty chat: a typing bubble, then after TIME_TYPING the first
      * question and the gender choice.
      */
     private void startLoveCheck() {
-        isSendIdNo = isSend6Phone = false;
-        posId = 0;
-        lstMessageId.clear();
+        clearCheckState();
         btnStart.setVisibility(View.GONE);
         tvHaveUsedFb.setVisibility(View.GONE);
         recMessage.setVisibility(View.VISIBLE);
@@ -949,9 +957,7 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
      * input.
      */
     private void setupBeginSpCheck() {
-        isSendIdNo = isSend6Phone = false;
-        posId = 0;
-        lstMessageId.clear();
+        clearCheckState();
         btnStart.setVisibility(View.GONE);
         tvHaveUsedFb.setVisibility(View.GONE);
         lnCheckPremium.setVisibility(View.GONE);
