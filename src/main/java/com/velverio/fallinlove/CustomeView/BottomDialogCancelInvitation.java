@@ -25,8 +25,7 @@ public class BottomDialogCancelInvitation extends BottomSheetDialogFragment impl
     }
 
     /**
-     * This must be called before the user taps cancel, because onClick dereferences
-     * iCancelInvitation without a null check.
+     * Not set on a sheet the framework re-creates; cancel then only closes it.
      */
     public void setOnCancelInvitation(ICancelInvitation iCancelInvitation){
         this.iCancelInvitation = iCancelInvitation;
@@ -44,7 +43,9 @@ public class BottomDialogCancelInvitation extends BottomSheetDialogFragment impl
         switch (v.getId()){
             case R.id.btnCancelInvitation:
                 // The listener runs before dismiss, so it still sees the sheet attached.
-                iCancelInvitation.onCancelInvitation();
+                if (iCancelInvitation != null) {
+                    iCancelInvitation.onCancelInvitation();
+                }
                 dismiss();
                 break;
             case R.id.btnClose:

@@ -74,11 +74,11 @@ public class BottomDialogChooseImageBackground extends BottomSheetDialogFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvClose:
-                // With no listener, close does not even dismiss the sheet.
+                // With no listener, close only dismisses the sheet.
                 if (iClickChangeBackground != null) {
                     iClickChangeBackground.clickClose();
-                    dismiss();
                 }
+                dismiss();
                 break;
         }
     }

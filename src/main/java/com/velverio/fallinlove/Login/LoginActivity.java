@@ -213,6 +213,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         // Closing the dialog before the window goes avoids a leaked-window error.
         dismissProgressDialog();
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -347,8 +350,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         // The Firebase ID token is passed in the parameter named
                                         // tokenFCM.
                                         presenter.loginFunction(idToken, userRequest);
-                                    });
+                                    })
+                                    .addOnFailureListener(e -> loginFail(null));
 
+                        } else {
+                            loginFail(null);
                         }
                     } else {
                         // Sign in failed, display a message and update the UI
@@ -375,7 +381,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("tokenService", userResponse.getAccessToken());
         editor.putString("phoneNo", phoneWithPlus);
-        editor.putInt("role", userResponse.getResult().getRole());
+        if (userResponse.getResult() != null) {
+            editor.putInt("role", userResponse.getResult().getRole());
+        }
         if (userResponse.getResult() != null && userResponse.getResult().getItems() != null) {
             Paper.book().write("items", userResponse.getResult().getItems());
         }
@@ -385,7 +393,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // A HashSet merges duplicate pet entries and drops their order. With no pets an empty set
         // is still written, replacing any earlier list.
         Set<String> lstPetJson = new HashSet<>();
-        if (userResponse.getResult().getList_pet() != null && userResponse.getResult().getList_pet().size() > 0) {
+        if (userResponse.getResult() != null && userResponse.getResult().getList_pet() != null && userResponse.getResult().getList_pet().size() > 0) {
             lstPetJson.addAll(userResponse.getResult().getList_pet());
         }
         editor.putStringSet("lstPet", lstPetJson);

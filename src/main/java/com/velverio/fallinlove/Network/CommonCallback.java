@@ -56,7 +56,7 @@ public abstract class CommonCallback<T extends BaseResponse> extends TTCCallback
 
         // checkToken returns false only for 401. A 401 therefore skips onError and gets the dialog
         // instead.
-        if (!checkToken(response.code())) {
+        if (checkToken(response.code())) {
             try {
                 onError(call);
             } catch (Exception e) {

@@ -23,7 +23,6 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velverio.fallinlove.Base.ActivityBase;
 import com.velverio.fallinlove.CustomeView.RobButton;
@@ -216,7 +215,7 @@ public class ProviderLoginActivity extends ActivityBase implements  View.OnClick
                                         userRequest.setDevice_name(Utils.getDeviceName());
                                         userRequest.setVersion_os(String.valueOf(Build.VERSION.RELEASE));
                                         userRequest.setVersion_app("1.0.9");
-                                        userRequest.setDevice_token(FirebaseInstanceId.getInstance().getToken());
+                                        userRequest.setDevice_token(token);
                                         // Provider login sends no phone number.
                                         userRequest.setPhone(null);
 
@@ -231,7 +230,8 @@ public class ProviderLoginActivity extends ActivityBase implements  View.OnClick
                                     }
                                 });
 
-                    });
+                    })
+                    .addOnFailureListener(e -> loginFail(null));
         }else{
             dismissProgressLoading();
         }

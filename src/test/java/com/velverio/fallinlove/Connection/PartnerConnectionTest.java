@@ -1,6 +1,7 @@
 package com.velverio.fallinlove.Connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -213,6 +215,24 @@ public class PartnerConnectionTest {
                 .getAsJsonArray("invitations").get(0).getAsJsonObject().get("phone_send").getAsString());
     }
 
+    /** N2's replies that come after the invite dialog was closed: an error shows nothing, a success still shows the result. */
+    @Test
+    public void n2_repliesAfterTheDialogIsClosed() throws Exception {
+        start(true);
+        String[] b = user();
+        for (String id : new String[]{"nobody-" + b[0], b[0]}) {
+            drawer(R.id.tvInviteConnect);
+            DialogFragment invite = (DialogFragment) shown("FragmentConnection");
+            ((TextView) invite.getView().findViewById(R.id.edtIdUser)).setText(id);
+            invite.getView().findViewById(R.id.btnContinue).performClick();
+            invite.dismissAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            AppHost.idle();
+        }
+        assertEquals(string(R.string.send_request_success, b[1]), text(shown("FragmentConnectionResult"), R.id.tvMessage));
+        assertEquals(Integer.valueOf(2), status(tokenA));
+    }
+
     /** N1 with a request pending (status 2) shows "request sent"; N3 cancels it there. */
     @Test
     public void n3_cancelSentRequest() throws Exception {
@@ -323,5 +343,21 @@ public class PartnerConnectionTest {
         assertTrue(gone("FragmentConnectedWithSb"));
         assertEquals(Integer.valueOf(4), status(b[2]));
         assertNull(status(tokenA));
+    }
+
+    /** N6's confirm sheet re-created with the screen (a rotation) has no listener: cancel closes it and ends nothing. */
+    @Test
+    public void n6_confirmSheetAfterRotation() throws Exception {
+        start(true);
+        String[] b = user();
+        AppHost.call("POST", "connection/agreement", tokenA, connectId(invite(b[2], phoneA)));
+        drawer(R.id.tvInviteConnect);
+        click(shown("FragmentConnectedWithSb"), R.id.btnCancelConnect);
+        home.recreate();
+        activity = home.get();
+        Fragment confirm = shown("FragmentConnectedWithSb").getChildFragmentManager().findFragmentByTag("BottomDialogCancelInvitation");
+        click(confirm, R.id.btnCancelInvitation);
+        assertFalse(confirm.isAdded());
+        assertEquals(Integer.valueOf(1), status(tokenA));
     }
 }

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.velverio.fallinlove.AppHost;
+import com.velverio.fallinlove.Home.Activity.HomeActivity;
 import com.velverio.fallinlove.NDialogConfirm;
+import com.velverio.fallinlove.Object.BaseResponse;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.provider_login.ProviderLoginActivity;
 
@@ -24,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /** L4: a call with a token the backend no longer knows (401) leads back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,30 @@ public class CommonCallbackTest {
         assertNotNull(next);
         assertEquals(ProviderLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
+        EventBus.getDefault().unregister(home);
+    }
+
+    /** Any other failed reply (a 500) goes to onError, which takes the progress loading down; a 401 does not. */
+    @Test
+    public void otherFailedRepliesGoToOnError() throws Exception {
+        AppHost.backend();
+        HomeActivity home = (HomeActivity) AppHost.follow(AppHost.launch().get());
+        int[] errors = new int[1];
+        CommonCallback<BaseResponse<Object>> callback = new CommonCallback<BaseResponse<Object>>(home) {
+            @Override
+            protected void onError(Call<BaseResponse<Object>> call) {
+                errors[0]++;
+                super.onError(call);
+            }
+        };
+        home.showProgressLoading();
+        callback.onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals(1, errors[0]);
+        assertNull(home.mProgressDialog);
+
+        callback.onResponse(null, Response.error(401, ResponseBody.create(null, "")));
+        assertEquals(1, errors[0]);
+        assertNotNull(shownConfirm());
         EventBus.getDefault().unregister(home);
     }
 }

@@ -19,8 +19,6 @@ import com.velverio.fallinlove.Object.InvitationResult;
 import com.velverio.fallinlove.R;
 import com.velverio.fallinlove.Utils;
 
-import java.util.Objects;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -95,13 +93,15 @@ public class FragmentConnection extends DialogFragment implements View.OnClickLi
     }
 
     /**
-     * The host activity must be a HomeActivity. A detached fragment makes requireNonNull throw
-     * here.
+     * The host activity must be a HomeActivity. A dialog closed before the response arrives has
+     * nothing left to dismiss.
      */
     @Override
     public void sendConnectionSuccess(InvitationResult invitationResult) {
-        ((HomeActivity) Objects.requireNonNull(getActivity())).dismissProgressLoading();
-        dismiss();
+        if (getActivity() != null) {
+            ((HomeActivity) getActivity()).dismissProgressLoading();
+            dismiss();
+        }
         // Subscribers receive the new connection only after this dialog is dismissed.
         EventBus.getDefault().post(new EventBusShowConnectedWithSb(invitationResult.getConnection()));
 
@@ -109,10 +109,11 @@ public class FragmentConnection extends DialogFragment implements View.OnClickLi
 
     @Override
     public void sendConnectFail(String des, Integer errorCode) {
-        // The activity may already be gone when the response arrives.
-        if (getActivity() != null) {
-            ((HomeActivity) getActivity()).dismissProgressLoading();
+        // The activity may already be gone when the response arrives, and then nothing is shown.
+        if (getActivity() == null) {
+            return;
         }
+        ((HomeActivity) getActivity()).dismissProgressLoading();
         // A server code is present. -13 and -2 get their own texts, other codes keep the server
         // description, and an empty description falls back to a generic one.
         if (!Utils.isNullOrEmpty(errorCode)) {

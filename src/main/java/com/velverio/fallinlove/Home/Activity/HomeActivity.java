@@ -308,6 +308,8 @@ public class HomeActivity extends ActivityBase implements PurchasesUpdatedListen
                         case CLOSED:
                             Log.e(TAG, "connectStomp: Stomp connection closed");
                             new Handler().postDelayed(() -> {
+                                // A home screen destroyed meanwhile has disconnected for good.
+                                if (isDestroyed()) return;
                                 resetSubscriptions();
                                 connectandReconnectStomp();
                             }, 15000);

@@ -2,6 +2,7 @@ package com.velverio.fallinlove.Home.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +36,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import ua.naiksoftware.stomp.StompClient;
 
 /** The start (S1), the bottom tabs (S2), the drawer (S3), the offline sync (S6), the realtime score (S7), the colour (S8). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +161,18 @@ public class HomeStartTest {
         HomeActivity home = start();
         TextView percent = home.findViewById(R.id.tvPercentFree);
         assertTrue(AppHost.idleUntil(() -> "10".contentEquals(percent.getText())));
+    }
+
+    @Test
+    public void aChannelThatClosesIsNotReopenedOnceTheHomeScreenIsGone() throws Exception {
+        AppHost.login(newPhone());
+        ActivityController<HomeActivity> home = HomeScreen.start();
+        StompClient channel = ReflectionHelpers.getField(home.get(), "mStompClient");
+        channel.disconnect();
+        AppHost.idle();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNull(ReflectionHelpers.getField(home.get(), "mStompClient"));
     }
 
     @Test

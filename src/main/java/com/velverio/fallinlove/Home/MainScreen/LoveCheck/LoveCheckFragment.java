@@ -1149,7 +1149,7 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
      */
     private String getOwner(){
         if(activity !=null){
-            if(gender.equals(activity.getString(R.string.he))){
+            if(gender.equals(activity.getString(R.string.him))){
                 return activity.getString(R.string.his);
             } else if(gender.equals(activity.getString(R.string.her))){
                 return activity.getString(R.string.herr);

@@ -48,8 +48,8 @@ public class DialogChangeInfo extends BaseCustomDialog implements View.OnClickLi
     }
 
     /**
-     * Leaves the callback and the names unset, and isChangeUserInfo false, so only the nickname
-     * fields show.
+     * Leaves the activity, the callback and the names unset, and isChangeUserInfo false, so only
+     * the nickname fields show and Save does nothing.
      */
     public DialogChangeInfo(@NonNull Context context) {
         super(context);
@@ -117,6 +117,9 @@ public class DialogChangeInfo extends BaseCustomDialog implements View.OnClickLi
      * empty strings.
      */
     private void validateInfo() {
+        if (iClickChangeBackgroundAndInfo == null) {
+            return;
+        }
         String nicknameAbove = edtNicknameAbove.getText().toString().trim();
         String nicknameBelow = edtNicknameBelow.getText().toString().trim();
         String nameLeft = edtNameLeft.getText().toString().trim();

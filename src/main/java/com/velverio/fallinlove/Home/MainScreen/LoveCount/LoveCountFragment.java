@@ -50,7 +50,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.paperdb.Paper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
@@ -557,6 +557,7 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                     final Uri imageUri = Uri.fromFile(new File(Objects.requireNonNull(uri.getPath())));
                     InputStream imageStream = activity.getContentResolver().openInputStream(imageUri);
                     selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     encodedImage = Utils.encodeImage(selectedImage);
                     int i = isLeft ? 1 : 0;
                     // Without a connection nothing is uploaded or stored.
@@ -566,7 +567,7 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                     } else {
                         Toast.makeText(activity, getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Log.d("LoveCountFragment", "showImagePicker, " + e.toString());
                     e.printStackTrace();
                 }
@@ -692,10 +693,11 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                     final Uri imageUri = Uri.fromFile(new File(uri.getPath()));
                     final InputStream imageStream = activity.getContentResolver().openInputStream(imageUri);
                     bgImageSelected = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     String encodeImage = Utils.encodeImage(bgImageSelected);
                     bgImage.setImageBitmap(bgImageSelected);
                     Paper.book().write("bg_image", encodeImage);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -164,7 +164,8 @@ public class LoveCountInteractor implements LoveCountManager.Interactor {
 
     @Override
     public void uploadAvatarInteractor(Activity activity, Uri uri, int state, FinishFunctionListener finishFunctionListener) {
-        String path = uri.toString();
+        // The file the fragment read the picked image from.
+        String path = uri.getPath();
         File file = new File(path);
         // The whole file is sent as a part named "file" under its own name. This call carries no
         // token.

@@ -63,9 +63,8 @@ public class AddMemoryInteractor implements AddMemoryManager.Interactor {
 
     @Override
     public void uploadImageInteractor(Activity activity, Integer idReaction, MemoryRequest memoryRequest, Uri uri, Context context, String fullDateTime, AddMemoryManager.FinishFunctionListener listener) {
-        // The picker's cut path comes through Uri unchanged, so this string is used directly as a
-        // file path.
-        String imageUri = uri.toString();
+        // The picker's cut path comes through Uri, and its path part is the file.
+        String imageUri = uri.getPath();
         File file = new File(imageUri);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
