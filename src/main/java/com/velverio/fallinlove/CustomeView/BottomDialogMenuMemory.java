@@ -25,11 +25,15 @@ public class BottomDialogMenuMemory extends BottomSheetDialogFragment implements
     }
 
     /**
-     * Set only by the constructor. iClick must be non-null, since onClick calls it unchecked.
+     * Set only by the constructor. The empty constructor, which the framework uses to re-create
+     * the sheet, leaves it null: edit and delete then do nothing, and only close still works.
      */
     ICLickShowMenuMemory iClick;
     Memory memory;
     int pos;
+
+    public BottomDialogMenuMemory() {
+    }
 
     public BottomDialogMenuMemory(ICLickShowMenuMemory iClick, Memory memory, int pos) {
         this.iClick = iClick;
@@ -53,10 +57,14 @@ public class BottomDialogMenuMemory extends BottomSheetDialogFragment implements
             case R.id.btnDeleteMemory:
                 // Delete and edit do not dismiss the sheet; that is left to iClick. Only close
                 // dismisses here.
-                iClick.deleteMemory(pos, memory);
+                if (iClick != null) {
+                    iClick.deleteMemory(pos, memory);
+                }
                 break;
             case R.id.btnEditMemory:
-                iClick.editMemory(pos, memory);
+                if (iClick != null) {
+                    iClick.editMemory(pos, memory);
+                }
                 break;
             case R.id.btnClose:
                 dismiss();

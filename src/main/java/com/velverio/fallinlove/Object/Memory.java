@@ -100,6 +100,7 @@ public class Memory implements Serializable, Comparable<Memory> {
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
         this.comment = comment;
+        this.percent = percent;
         this.status = status;
         this.type = type;
     }
@@ -125,6 +126,7 @@ public class Memory implements Serializable, Comparable<Memory> {
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
         this.comment = comment;
+        this.status = status;
         this.type = type;
     }
 
@@ -185,6 +187,7 @@ public class Memory implements Serializable, Comparable<Memory> {
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
         this.comment = comment;
+        this.percent = percent;
         this.status = status;
     }
 

@@ -130,6 +130,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                 ret.add(aMemory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ret;
     }
 
@@ -159,6 +160,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                 ret.add(aMemory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ret;
     }
 
@@ -192,6 +194,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                 ret.add(aMemory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ret;
     }
 

@@ -202,6 +202,7 @@ public class AddMemoryDialog extends BaseCustomDialog implements View.OnClickLis
         } catch (IOException mIOException) {
             throw new Error("UnableToUpdateDatabase");
         }
+        mDBHelper.close();
 
         setUpDateTimeDefault();
         edtDateTime.setText(dateDefault);
@@ -353,7 +354,9 @@ public class AddMemoryDialog extends BaseCustomDialog implements View.OnClickLis
         String dateTimeChosse = edtDateTime.getText().toString();
         LocalDateTime currentDateTime = LocalDateTime.now();
 
-        String memoryDay = getDateToSubmit(dateTimeChosse);
+        // A date left as it was keeps the memory's own time of day.
+        String memoryDay = LocalDate.parse(dateTimeChosse, formatter).equals(LocalDateTime.parse(memory.getMemory_day(), DateTimeFormatter.ISO_DATE_TIME).toLocalDate())
+                ? memory.getMemory_day() : getDateToSubmit(dateTimeChosse);
         String time = currentDateTime.format(dayServiceFormat);
 
         String title = edtTitle.getText().toString().trim();
@@ -583,7 +586,8 @@ public class AddMemoryDialog extends BaseCustomDialog implements View.OnClickLis
                     EventBus.getDefault().post(new EventBusUpdatePoint());
                     EventBus.getDefault().post(new EventBusAddMemory());
                     dismiss();
-                }
+                } else
+                    Toast.makeText(activity, activity.getString(R.string.update_fail), Toast.LENGTH_SHORT).show();
             }
         } else {
             memoryReq.setTitle(edtTitle.getText().toString().trim());

@@ -100,11 +100,12 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
 
 
     /**
-     * This appends the seven day entries to lstEventObject and marks the first days of them as
-     * got. For example, days = 3 marks entries 0, 1 and 2, and a value of 7 or more marks all
+     * This fills lstEventObject anew with the seven day entries and marks the first days of them
+     * as got. For example, days = 3 marks entries 0, 1 and 2, and a value of 7 or more marks all
      * seven.
      */
     private void getEventData(int days) {
+        lstEventObject.clear();
         lstEventObject.add(new EventObject(false, R.drawable.ic_day1, R.drawable.ic_day1_disable));
         lstEventObject.add(new EventObject(false, R.drawable.ic_day2, R.drawable.ic_day2_disable));
         lstEventObject.add(new EventObject(false, R.drawable.ic_day3, R.drawable.ic_day3_disable));

@@ -163,8 +163,8 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
         // getLstMemorySuccess (only when a token exists) or getLstMemoryFail.
         pullToRefresh.setOnRefreshListener(() -> {
             recMemory.getRecycledViewPool().clear();
-            adapter.notifyDataSetChanged();
             lstTotal.clear();
+            adapter.notifyDataSetChanged();
             page = 0;
             if (Utils.simpleValidate(activity)) {
                 ((HomeActivity) activity).showProgressLoading();
@@ -243,11 +243,11 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
         });
 
         // The branch test here is Utils.isExisToken, not the simpleValidate check used elsewhere.
-        // The local branch delivers the page synchronously.
+        // The local branch delivers the page after the posted insert.
         if (Utils.isExisToken(activity)) {
             presenter.getLstMemoryPresenter(activity, Utils.getTokenService(activity), size, page);
         } else {
-            getLstMemorySuccess(myDatabaseHelper.getAllMemories(page, size));
+            recMemory.post(() -> getLstMemorySuccess(myDatabaseHelper.getAllMemories(page, size)));
         }
     }
 

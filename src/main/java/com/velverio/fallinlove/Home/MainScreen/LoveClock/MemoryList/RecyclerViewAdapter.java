@@ -118,7 +118,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // If the reaction image fails to load, default_avatar is shown.
-        Glide.with(activity).load(memory.getReaction().getImage()).error(R.drawable.default_avatar).into(holder.imgReaction);
+        Glide.with(activity).load(memory.getReaction() != null ? memory.getReaction().getImage() : null).error(R.drawable.default_avatar).into(holder.imgReaction);
 
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
         // memory_day is read as an ISO date-time such as "2021-03-07T18:05:00", which displays as

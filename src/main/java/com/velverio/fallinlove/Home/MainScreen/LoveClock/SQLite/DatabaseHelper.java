@@ -194,6 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 reactionList.add(reaction);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return reaction list
         return reactionList;
@@ -223,6 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         reaction.setPoint(cursor.getInt(2));
         reaction.setStatus(cursor.getInt(3));
         reaction.setCreateDate(cursor.getString(4));
+        cursor.close();
 
         // return reaction
         return reaction;

@@ -157,7 +157,7 @@ public class AddMemoryDialogTest {
         JsonObject saved = remote(token).get(0).getAsJsonObject();
         assertEquals("New", saved.get("title").getAsString());
         assertEquals(3, saved.get("reaction_id").getAsInt());
-        assertTrue(AppHost.idleUntil(() -> "New".equals(title(list, 0))));
+        assertTrue(AppHost.idleUntil(() -> recycler(list).getAdapter().getItemCount() == 1 && "New".equals(title(list, 0))));
     }
 
     // ---- faults ----

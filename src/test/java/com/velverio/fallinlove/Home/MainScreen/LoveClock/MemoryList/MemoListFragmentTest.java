@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.velverio.fallinlove.AppHost;
 import com.velverio.fallinlove.Home.Activity.HomeActivity;
+import com.velverio.fallinlove.Home.Activity.HomeScreen;
 import com.velverio.fallinlove.Home.MainScreen.LoveClock.MyDatabaseHelper;
 import com.velverio.fallinlove.Object.Memory;
 import com.velverio.fallinlove.Object.MemoryRequest;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +229,22 @@ public class MemoListFragmentTest {
     }
 
     // ---- faults ----
+
+    @Test
+    public void memoryMenuIsRecreatedWithTheScreenAndStillCloses() throws Exception {
+        addLocal("Kept", 2, "2024-03-07T10:00:00", "2024-03-07T10:00:00", null);
+        ActivityController<HomeActivity> controller = HomeScreen.start();
+        row(openList(controller.get()), 0).findViewById(R.id.imgShowMore).performClick();
+        AppHost.idle();
+        controller.recreate();
+        AppHost.idle();
+        DialogFragment sheet = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("BottomDialogMenuMemory");
+        sheet.getView().findViewById(R.id.btnDeleteMemory).performClick();
+        sheet.getView().findViewById(R.id.btnClose).performClick();
+        AppHost.idle();
+        assertFalse(sheet.isAdded());
+        assertEquals(1, local().size());
+    }
 
     @Test
     public void addWithoutNetworkTakesTheSpinnerDown() throws Exception {
