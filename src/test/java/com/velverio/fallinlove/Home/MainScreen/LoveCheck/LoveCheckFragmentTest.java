@@ -108,6 +108,12 @@ public class LoveCheckFragmentTest {
                 s(R.string.waiting_boo)), chat());
         assertEquals(1, postAnswer(token, other6));
         assertEquals(2, postAnswer(token, phone6));
+
+        // Fault: back on the free check, the name was taken for the super check's ID answer.
+        assertEquals(View.VISIBLE, f.btnLoveCheck.getVisibility());
+        f.btnLoveCheck.performClick();
+        freeCheck("Linh", 1999, "123");
+        assertEquals("Linh", f.tvName.getText().toString());
     }
 
     /** Fault: Remove ads bought with the tab open took the banner away, but the next check still showed the interstitial. */
