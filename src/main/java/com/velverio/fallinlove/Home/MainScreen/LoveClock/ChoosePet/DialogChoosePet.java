@@ -245,21 +245,21 @@ public class DialogChoosePet extends BaseCustomDialog implements View.OnClickLis
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateArrow();
     }
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The page index is the position in lstPets, because the adapter is built from the same
         // list.
-        this.petObjectSelected = lstPets.get(i);
+        this.petObjectSelected = lstPets.get(position);
         updateViewButtonFunction(petObjectSelected);
         // Price and purchase details are refreshed on every page change. Until billing is ready,
         // querySkuDetail returns at once.
         querySkuDetail();
     }
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     @Override

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.velverio.fallinlove.Object.PetImageEntity;
 import com.velverio.fallinlove.Object.PetObject;
 import com.velverio.fallinlove.R;
 
@@ -56,33 +55,33 @@ public class PagerPetAdapter extends PagerAdapter {
         if (models.get(position).getPetImageEntities() != null){
             if (models.get(position).getPetImageEntities().size() > 1){
                 if (models.get(position).getPetImageEntities().get(1) != null){
-                    if (((PetImageEntity) models.get(position).getPetImageEntities().get(1)).getUrl() != null) {
+                    if (models.get(position).getPetImageEntities().get(1).getUrl() != null) {
                         // A failed load falls back to default_avatar.
-                        Glide.with(context).load(((PetImageEntity) models.get(position).getPetImageEntities().get(1)).getUrl())
+                        Glide.with(context).load(models.get(position).getPetImageEntities().get(1).getUrl())
                                 .error(R.drawable.default_avatar).into(imgPet25);
                     }
                 }
             }
             if (models.get(position).getPetImageEntities().size() > 2){
                 if (models.get(position).getPetImageEntities().get(2) != null){
-                    if (((PetImageEntity) models.get(position).getPetImageEntities().get(2)).getUrl() != null) {
-                        Glide.with(context).load(((PetImageEntity) models.get(position).getPetImageEntities().get(2)).getUrl())
+                    if (models.get(position).getPetImageEntities().get(2).getUrl() != null) {
+                        Glide.with(context).load(models.get(position).getPetImageEntities().get(2).getUrl())
                                 .error(R.drawable.default_avatar).into(imgPet50);
                     }
                 }
             }
             if (models.get(position).getPetImageEntities().size() > 3){
                 if (models.get(position).getPetImageEntities().get(3) != null){
-                    if (((PetImageEntity) models.get(position).getPetImageEntities().get(3)).getUrl() != null) {
-                        Glide.with(context).load(((PetImageEntity) models.get(position).getPetImageEntities().get(3)).getUrl())
+                    if (models.get(position).getPetImageEntities().get(3).getUrl() != null) {
+                        Glide.with(context).load(models.get(position).getPetImageEntities().get(3).getUrl())
                                 .error(R.drawable.default_avatar).into(imgPet75);
                     }
                 }
             }
             if (models.get(position).getPetImageEntities().size() > 4){
                 if (models.get(position).getPetImageEntities().get(4) != null){
-                    if (((PetImageEntity) models.get(position).getPetImageEntities().get(4)).getUrl() != null) {
-                        Glide.with(context).load(((PetImageEntity) models.get(position).getPetImageEntities().get(4)).getUrl())
+                    if (models.get(position).getPetImageEntities().get(4).getUrl() != null) {
+                        Glide.with(context).load(models.get(position).getPetImageEntities().get(4).getUrl())
                                 .error(R.drawable.default_avatar).into(imgPet100);
                     }
                 }

@@ -387,7 +387,7 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
 
 
     @Override
-    public void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean isFromServer, Integer petId) {
+    public void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean isFromService, Integer petId) {
         imgSelectPet.setEnabled(true);
         ((HomeActivity) activity).dismissProgressLoading();
         if (petData != null && petData.getLstPet() != null && petData.getLstPet().size() > 0) {
@@ -413,7 +413,7 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
             // fetch.
             Paper.book().write("pets", petData.getLstPet());
             if (isShowDialog) {
-                showDialogChoosePet(petData.getLstPet(), isFromServer);
+                showDialogChoosePet(petData.getLstPet(), isFromService);
             } else {
                 // The cached list is replaced, not merged. The view is then rebuilt with the last
                 // realtime point held in result.
@@ -497,13 +497,13 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
     }
 
     @Override
-    public void getNumDayEventSuccess(Integer result) {
+    public void getNumDayEventSuccess(Integer numDay) {
         // The event strip is shown only for a non-null count below 7. While it shows, the banner
         // ad is hidden. The dialog appears unless "nodisplay_again" is stored as true.
-        if (result != null && result < 7) {
+        if (numDay != null && numDay < 7) {
             mAdView.setVisibility(View.GONE);
             recEvent.setVisibility(View.VISIBLE);
-            getEventData(result);
+            getEventData(numDay);
             // There is one column per day of the seven-day event.
             GridLayoutManager manager = new GridLayoutManager(activity, 7);
             eventAdapter = new EventAdapter(lstEventObject, activity);
@@ -561,25 +561,25 @@ public class LoveClockFragment extends FragmentBase implements View.OnClickListe
         }
     }
 
-    private void showDialogEvent(Integer integer) {
+    private void showDialogEvent(Integer days) {
 
         // Day 7 requests the premium trial, day 3 opens the pet picker in service mode, and any
         // other day shows the countdown dialog. The got flags are updated afterwards in every
         // case.
-        if (integer == 7) {
+        if (days == 7) {
             if (Utils.simpleValidate(activity)) {
                 ((HomeActivity) activity).showProgressLoading();
                 presenter.tryPremium30DaysPresenter(activity, Utils.getTokenService(activity));
             }
 
-        } else if (integer == 3) {
+        } else if (days == 3) {
             selectPet(true);
         } else {
-            showDialogFightingPet(integer);
+            showDialogFightingPet(days);
         }
 
         for (int i = 0; i < lstEventObject.size(); i++) {
-            if (i < integer) {
+            if (i < days) {
                 lstEventObject.get(i).setGot(true);
             }
         }

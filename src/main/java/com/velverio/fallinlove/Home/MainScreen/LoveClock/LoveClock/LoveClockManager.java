@@ -20,9 +20,9 @@ public class LoveClockManager {
      */
     public interface View{
         /**
-         * aLong is the idPet given to getLstPetPresenter, echoed back.
+         * idPet is the one given to getLstPetPresenter, echoed back.
          */
-        void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer aLong);
+        void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer idPet);
         void getLstPetFail(String error);
         void createOrUpdateMemorySuccess(MemoryFirstResult data);
         void createOrUpdateMemoryFail(String error);
@@ -55,7 +55,7 @@ public class LoveClockManager {
      * Each request triggers exactly one of its Success or Fail methods.
      */
     public interface FinishFunctionListener{
-        void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer aLong);
+        void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer idPet);
         void getLstPetFail(String error);
         void createOrUpdateMemorySuccess(MemoryFirstResult data);
         void createOrUpdateMemoryFail(String error);

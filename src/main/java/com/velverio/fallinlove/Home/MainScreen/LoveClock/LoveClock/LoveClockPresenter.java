@@ -51,8 +51,8 @@ public class LoveClockPresenter implements LoveClockManager.Presenter, LoveClock
 
 
     @Override
-    public void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer aLong) {
-        view.getLstPetSuccess(petData, isShowDialog, freeFromEvent,aLong);
+    public void getLstPetSuccess(PetData petData, boolean isShowDialog, boolean freeFromEvent, Integer idPet) {
+        view.getLstPetSuccess(petData, isShowDialog, freeFromEvent,idPet);
     }
 
     @Override

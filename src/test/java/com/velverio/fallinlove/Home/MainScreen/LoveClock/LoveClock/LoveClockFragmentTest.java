@@ -142,7 +142,7 @@ public class LoveClockFragmentTest {
                 + LocalDate.now().plusDays(7)));
         assertTrue(AppHost.idleUntil(() -> picture(view(clock, R.id.gifView)).contains("/pet_cat_")));
 
-        // B5: the free pet's remaining days, on the screen and on its page of the picker.
+        // The free pet's remaining days, on the screen and on its page of the picker.
         view(clock, R.id.btnSelectPet).performClick();
         DialogChoosePet again = latest(DialogChoosePet.class);
         assertEquals("Free pet: 7 day(s) left", text(clock, R.id.tvFreePetTime));
