@@ -64,8 +64,7 @@ public class AddMemoryInteractor implements AddMemoryManager.Interactor {
     @Override
     public void uploadImageInteractor(Activity activity, Integer idReaction, MemoryRequest memoryRequest, Uri uri, Context context, String fullDateTime, AddMemoryManager.FinishFunctionListener listener) {
         // The picker's cut path comes through Uri, and its path part is the file.
-        String imageUri = uri.getPath();
-        File file = new File(imageUri);
+        File file = new File(uri.getPath());
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
         // The whole file is sent as the form part named "file", under its own file name.

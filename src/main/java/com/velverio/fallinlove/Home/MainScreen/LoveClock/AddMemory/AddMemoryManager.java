@@ -14,30 +14,30 @@ import com.velverio.fallinlove.Object.MemoryRequest;
  */
 public class AddMemoryManager {
     public interface Interactor{
-        void createOrUpdateMemoryInteractor(Activity activity, String token, boolean isUpdate, MemoryRequest request, FinishFunctionListener listener);
+        void createOrUpdateMemoryInteractor(Activity activity, String token, boolean isCreateNew, MemoryRequest request, FinishFunctionListener listener);
         /**
-         * index and memoryRequest travel with the upload so the success callback can return them
-         * unchanged, alongside the image.
+         * idReaction, memoryRequest and fullDateTime travel with the upload so the success callback
+         * can return them unchanged, alongside the image.
          */
-        void uploadImageInteractor(Activity activity, Integer index, MemoryRequest memoryRequest, Uri imageUrl, Context context,String token, FinishFunctionListener listener);
+        void uploadImageInteractor(Activity activity, Integer idReaction, MemoryRequest memoryRequest, Uri imageUrl, Context context,String fullDateTime, FinishFunctionListener listener);
     }
     public interface Presenter{
-        void createOrUpdateMemoryPresenter(Activity activity, String token, boolean isUpdate, MemoryRequest request);
-        void uploadImagePresenter(Activity activity, Integer index, MemoryRequest memoryRequest, Uri imageUrl, Context context, String token);
+        void createOrUpdateMemoryPresenter(Activity activity, String token, boolean isCreateNew, MemoryRequest request);
+        void uploadImagePresenter(Activity activity, Integer idReaction, MemoryRequest memoryRequest, Uri imageUrl, Context context, String memoryDay);
     }
     public interface View{
-        void createOrUpdateMemorySuccess(Memory response, boolean isUpdate);
+        void createOrUpdateMemorySuccess(Memory response, boolean isCreateNew);
         void createOrUpdateMemoryFail(String description);
-        void uploadImageSuccess(ImageResult image, Integer index, MemoryRequest memoryRequest, String descripiton);
+        void uploadImageSuccess(ImageResult image, Integer idReaction, MemoryRequest memoryRequest, String memoryDay);
         void uploadImageFail(String des);
     }
     /**
      * Mirrors View one to one, so a presenter can forward each result without translating it.
      */
     public interface FinishFunctionListener{
-        void createOrUpdateMemorySuccess(Memory response, boolean isUpdate);
+        void createOrUpdateMemorySuccess(Memory response, boolean isCreateNew);
         void createOrUpdateMemoryFail(String description);
-        void uploadImageSuccess(ImageResult image, Integer index, MemoryRequest memoryRequest, String descripiton);
+        void uploadImageSuccess(ImageResult image, Integer idReaction, MemoryRequest memoryRequest, String memoryDay);
         void uploadImageFail(String des);
     }
 }

@@ -23,24 +23,24 @@ public class AddMemoryPresenter implements AddMemoryManager.FinishFunctionListen
     }
 
     @Override
-    public void createOrUpdateMemoryPresenter(Activity activity, String token, boolean isUpdate, MemoryRequest request) {
-        interactor.createOrUpdateMemoryInteractor(activity, token, isUpdate, request, this);
+    public void createOrUpdateMemoryPresenter(Activity activity, String token, boolean isCreateNew, MemoryRequest request) {
+        interactor.createOrUpdateMemoryInteractor(activity, token, isCreateNew, request, this);
     }
     @Override
-    public void uploadImagePresenter(Activity activity, Integer index, MemoryRequest memoryRequest, Uri imageUrl, Context context, String token) {
-        interactor.uploadImageInteractor(activity, index, memoryRequest, imageUrl, context, token, this);
+    public void uploadImagePresenter(Activity activity, Integer idReaction, MemoryRequest memoryRequest, Uri imageUrl, Context context, String memoryDay) {
+        interactor.uploadImageInteractor(activity, idReaction, memoryRequest, imageUrl, context, memoryDay, this);
     }
     @Override
-    public void createOrUpdateMemorySuccess(Memory response, boolean isUpdate) {
-        view.createOrUpdateMemorySuccess(response, isUpdate);
+    public void createOrUpdateMemorySuccess(Memory response, boolean isCreateNew) {
+        view.createOrUpdateMemorySuccess(response, isCreateNew);
     }
     @Override
     public void createOrUpdateMemoryFail(String description) {
         view.createOrUpdateMemoryFail(description);
     }
     @Override
-    public void uploadImageSuccess(ImageResult image, Integer index, MemoryRequest memoryRequest, String descripiton) {
-        view.uploadImageSuccess(image, index, memoryRequest, descripiton);
+    public void uploadImageSuccess(ImageResult image, Integer idReaction, MemoryRequest memoryRequest, String memoryDay) {
+        view.uploadImageSuccess(image, idReaction, memoryRequest, memoryDay);
     }
     @Override
     public void uploadImageFail(String des) {

@@ -71,7 +71,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
      * True means another page may be requested. onScrolled clears it before loadMore, and it is
      * set again when a later page arrives or fails.
      */
-    boolean isLoading = true;
+    boolean canLoadMore = true;
     int visibleItemCount;
     int totalItemCount;
     int pastVisiblesItems;
@@ -126,7 +126,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
 
 
         presenter = new MemoListPresenter(this);
-        btnAddNew = (LinearLayout) v.findViewById(R.id.btnAddNew);
+        btnAddNew = v.findViewById(R.id.btnAddNew);
         btnAddNew.setOnClickListener(this);
 
         recMemory = v.findViewById(R.id.recMemory);
@@ -147,7 +147,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
             getLstMemorySuccess(myDatabaseHelper.getAllMemories(page, size));
         }
 
-        imgBack = (ImageView) v.findViewById(R.id.btnBack);
+        imgBack = v.findViewById(R.id.btnBack);
         mAdView = v.findViewById(R.id.adView);
 
 
@@ -218,11 +218,11 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
                     totalItemCount = llm.getItemCount();
                     pastVisiblesItems = llm.findFirstVisibleItemPosition();
 
-                    if (isLoading) {
+                    if (canLoadMore) {
                         // Triggers when the last row is on screen. For example, with 20 rows,
                         // first visible 15 and 5 visible, 15 + 5 >= 20.
                         if (visibleItemCount + pastVisiblesItems >= totalItemCount) {
-                            isLoading = false;
+                            canLoadMore = false;
                             Log.v("...", "Last Item Wow !");
                             loadMore();
                         }
@@ -423,8 +423,8 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
             lstTotal.addAll(lstTemp);
             Log.d(TAG, "getLstMemorySuccess: " + lstTotal.size());
             adapter.notifyDataSetChanged();
-            // Paging is re-enabled only on this branch. A page-0 load leaves isLoading unchanged.
-            isLoading = true;
+            // Paging is re-enabled only on this branch. A page-0 load leaves canLoadMore unchanged.
+            canLoadMore = true;
 
         } else {
 
@@ -453,7 +453,7 @@ public class MemoListFragment extends DialogFragment implements View.OnClickList
 
         try {
             lstTotal.remove(lstTotal.size() - 1);
-            isLoading = true;
+            canLoadMore = true;
             adapter.notifyDataSetChanged();
         } catch (IndexOutOfBoundsException e) {
             Log.e(TAG, "getLstMemoryFail: " + e.toString());

@@ -118,11 +118,11 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgReaction = (ImageView) itemView.findViewById(R.id.imgReaction);
-            imgImage = (RoundedImageView) itemView.findViewById(R.id.imgImage);
-            imgShowMore = (ImageView) itemView.findViewById(R.id.imgShowMore);
-            tvComment = (RobBoldText) itemView.findViewById(R.id.tvComment);
-            tvDateTime = (RobLightText) itemView.findViewById(R.id.tvDateTime);
+            imgReaction = itemView.findViewById(R.id.imgReaction);
+            imgImage = itemView.findViewById(R.id.imgImage);
+            imgShowMore = itemView.findViewById(R.id.imgShowMore);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
 
         }
     }

@@ -110,8 +110,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // reaction's default hint instead.
         if (Utils.isNullOrEmpty(memory.getComment())) {
             holder.tvComment.setVisibility(View.VISIBLE);
-            String default1 = getTextDefault(memory);
-            holder.tvComment.setText(default1);
+            holder.tvComment.setText(getTextDefault(memory));
         } else {
             holder.tvComment.setVisibility(View.VISIBLE);
             holder.tvComment.setText(memory.getComment());
@@ -167,11 +166,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            imgReaction = (ImageView) itemView.findViewById(R.id.imgReaction);
-            imgImage = (RoundedImageView) itemView.findViewById(R.id.imgImage);
-            imgShowMore = (ImageView) itemView.findViewById(R.id.imgShowMore);
-            tvComment = (RobBoldText) itemView.findViewById(R.id.tvComment);
-            tvDateTime = (RobLightText) itemView.findViewById(R.id.tvDateTime);
+            imgReaction = itemView.findViewById(R.id.imgReaction);
+            imgImage = itemView.findViewById(R.id.imgImage);
+            imgShowMore = itemView.findViewById(R.id.imgShowMore);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
 
         }
     }
@@ -181,7 +180,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

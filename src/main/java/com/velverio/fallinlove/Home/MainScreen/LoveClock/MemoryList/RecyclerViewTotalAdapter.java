@@ -184,8 +184,7 @@ public class RecyclerViewTotalAdapter extends RecyclerView.Adapter<RecyclerView.
         Memory memory = mItemList.get(position).getMemory();
         if (Utils.isNullOrEmpty(memory.getComment())) {
             holder.tvComment.setVisibility(View.VISIBLE);
-            String default1 = getTextDefault(memory);
-            holder.tvComment.setText(default1);
+            holder.tvComment.setText(getTextDefault(memory));
         } else {
             holder.tvComment.setVisibility(View.VISIBLE);
             holder.tvComment.setText(memory.getComment());
@@ -246,11 +245,11 @@ public class RecyclerViewTotalAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            imgReaction = (ImageView) itemView.findViewById(R.id.imgReaction);
-            imgImage = (RoundedImageView) itemView.findViewById(R.id.imgImage);
-            imgShowMore = (ImageView) itemView.findViewById(R.id.imgShowMore);
-            tvComment = (RobBoldText) itemView.findViewById(R.id.tvComment);
-            tvDateTime = (RobLightText) itemView.findViewById(R.id.tvDateTime);
+            imgReaction = itemView.findViewById(R.id.imgReaction);
+            imgImage = itemView.findViewById(R.id.imgImage);
+            imgShowMore = itemView.findViewById(R.id.imgShowMore);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime);
 
         }
     }
@@ -260,7 +259,7 @@ public class RecyclerViewTotalAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public AdsViewHolder(View itemView) {
             super(itemView);
-            ad_template_sm = (TemplateView) itemView.findViewById(R.id.ad_template_sm);
+            ad_template_sm = itemView.findViewById(R.id.ad_template_sm);
         }
     }
 
@@ -269,7 +268,7 @@ public class RecyclerViewTotalAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

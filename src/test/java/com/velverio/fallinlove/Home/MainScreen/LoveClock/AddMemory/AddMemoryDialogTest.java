@@ -43,7 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.util.List;
 
 /**
- * Adding (M2) and editing (M3) a memory through AddMemoryDialog, opened from the memory list, logged out
+ * Adding and editing a memory through AddMemoryDialog, opened from the memory list, logged out
  * (SQLite) and logged in (backend stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class AddMemoryDialogTest {
         return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- M2 ----
+    // ---- add ----
 
     @Test
     public void addLoggedOutWithDateAndPhotoSavesTheRowAndTheScore() throws Exception {
@@ -136,7 +136,7 @@ public class AddMemoryDialogTest {
         assertEquals("Beach", title(list, 0));
     }
 
-    // ---- M3 ----
+    // ---- edit ----
 
     @Test
     public void editLoggedInPostsTheMemoryWithItsId() throws Exception {

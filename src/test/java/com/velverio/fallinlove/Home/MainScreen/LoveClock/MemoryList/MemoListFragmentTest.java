@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The memory list (M1 open / page / refresh / ads, M4 delete) started from the love clock's btnAddMemory,
+ * The memory list (open / page / refresh / ads, delete) started from the love clock's btnAddMemory,
  * logged out (SQLite) and logged in (backend stand-in), and its failure paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +147,7 @@ public class MemoListFragmentTest {
         return swipe;
     }
 
-    // ---- M1 ----
+    // ---- open ----
 
     @Test
     public void openLoggedOutShowsLocalPageWithAdsThenNextPageAndRefresh() throws Exception {
@@ -194,7 +194,7 @@ public class MemoListFragmentTest {
         assertNull(list.getView().findViewById(R.id.adView));
     }
 
-    // ---- M4 ----
+    // ---- delete ----
 
     @Test
     public void deleteLoggedOutRemovesTheSqliteRowAndTheListRow() throws Exception {
