@@ -105,7 +105,7 @@ public class HomeInteractor implements HomeManager.Interactor {
     }
 
     @Override
-    public void logoutInteractor(final Activity activity, String token, String packageName, String verSionName, final HomeManager.FinishFunctionListener listener) {
+    public void logoutInteractor(final Activity activity, String token, String phoneNumber, String fcmToken, final HomeManager.FinishFunctionListener listener) {
         NetworkController.logOutFunction("Bearer " + token, new CommonCallback<BaseResponse<LoginResult>>(activity) {
             @Override
             protected void onTTCFailure(Call<BaseResponse<LoginResult>> call, Response<BaseResponse<LoginResult>> response) {

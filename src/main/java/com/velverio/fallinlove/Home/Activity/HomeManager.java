@@ -52,7 +52,7 @@ public class HomeManager {
     public interface Interactor {
         void purchaseProductInteractor(Activity activity,String token, Integer idProduct, final HomeManager.FinishFunctionListener listener);
         void purchaseBlockAdsInteractor(Activity activity,String token,HomeManager.FinishFunctionListener listener);
-        void logoutInteractor(Activity activity, String token, String packageanme, String verSionName, HomeManager.FinishFunctionListener listener);
+        void logoutInteractor(Activity activity, String token, String phoneNumber, String fcmToken, HomeManager.FinishFunctionListener listener);
         void getLstConnected(Activity activity, String token, HomeManager.FinishFunctionListener listener);
         void checkInvitationInteractot(Activity activity, String token, HomeManager.FinishFunctionListener listener);
         void cancelRequestSending(Activity activity, String token, ConnectRequest params,HomeManager.FinishFunctionListener listener);
@@ -70,7 +70,7 @@ public class HomeManager {
     public interface Presenter {
         void purchaseProductPresenter(Activity activity, String token,Integer idProduct);
         void purchaseBlockAdsPresenter(Activity activity, String token);
-        void logoutPresenter(Activity activity,String token, String packageanme, String verSionName);
+        void logoutPresenter(Activity activity,String token, String phoneNumber, String fcmToken);
         void getLstConnected(Activity activity,String token);
         void checkInvitaionPresenter(Activity activity,String token);
         void cancelRequestSending(Activity activity,String token,ConnectRequest params);

@@ -41,8 +41,8 @@ public class HomePresenter implements HomeManager.Presenter, HomeManager.FinishF
     }
 
     @Override
-    public void logoutPresenter(Activity activity, String token, String packageanme, String verSionName) {
-        interactor.logoutInteractor(activity,token,packageanme,verSionName,this);
+    public void logoutPresenter(Activity activity, String token, String phoneNumber, String fcmToken) {
+        interactor.logoutInteractor(activity,token,phoneNumber,fcmToken,this);
     }
 
     @Override
