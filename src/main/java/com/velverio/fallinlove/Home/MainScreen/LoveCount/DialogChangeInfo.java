@@ -68,16 +68,16 @@ public class DialogChangeInfo extends BaseCustomDialog implements View.OnClickLi
     }
 
     private void initView() {
-        btnCancel = (ImageView) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);
 
-        btnSave = (RobButton) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(this);
 
-        edtNicknameAbove = (RobEditText) findViewById(R.id.edtNicknameAbove);
-        edtNicknameBelow = (RobEditText) findViewById(R.id.edtNicknameBelow);
-        edtNameLeft = (RobEditText) findViewById(R.id.edtNameLeft);
-        edtNameRight = (RobEditText) findViewById(R.id.edtNameRight);
+        edtNicknameAbove = findViewById(R.id.edtNicknameAbove);
+        edtNicknameBelow = findViewById(R.id.edtNicknameBelow);
+        edtNameLeft = findViewById(R.id.edtNameLeft);
+        edtNameRight = findViewById(R.id.edtNameRight);
 
         edtNicknameAbove.setText(nameAb);
         edtNicknameBelow.setText(nameBl);

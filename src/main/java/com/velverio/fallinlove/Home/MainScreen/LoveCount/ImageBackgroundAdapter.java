@@ -37,8 +37,7 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg_image, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -79,8 +78,8 @@ public class ImageBackgroundAdapter extends RecyclerView.Adapter<ImageBackground
 
         public ViewHolder(View view) {
             super(view);
-            imgBackground = (RoundedImageView) view.findViewById(R.id.imgBackground);
-            imgAdd = (LinearLayout) view.findViewById(R.id.imgAdd);
+            imgBackground = view.findViewById(R.id.imgBackground);
+            imgAdd = view.findViewById(R.id.imgAdd);
         }
     }
 }

@@ -114,49 +114,49 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
             editor = preferences.edit();
         }
         currentdate = LocalDate.now();
-        imgGifTymm = (ImageView)v.findViewById(R.id.imgGifTymm);
+        imgGifTymm = v.findViewById(R.id.imgGifTymm);
         imgGifTymm.setOnClickListener(this);
         Glide.with(this).load(R.drawable.tym).into(imgGifTymm);
-        bgCircleLeft = (RelativeLayout) v.findViewById(R.id.bgCircleLeft);
-        bgCircleRight = (RelativeLayout) v.findViewById(R.id.bgCircleRight);
+        bgCircleLeft = v.findViewById(R.id.bgCircleLeft);
+        bgCircleRight = v.findViewById(R.id.bgCircleRight);
         presenter = new LoveCountPresenter(this);
-        rlGenderLeft = (RelativeLayout) v.findViewById(R.id.rlGenderLeft);
+        rlGenderLeft = v.findViewById(R.id.rlGenderLeft);
         rlGenderLeft.setOnClickListener(this);
-        rlGenderRight = (RelativeLayout) v.findViewById(R.id.rlGenderRight);
+        rlGenderRight = v.findViewById(R.id.rlGenderRight);
         rlGenderRight.setOnClickListener(this);
-        imgSexLeft = (ImageView) v.findViewById(R.id.imgSexLeft);
-        imgSexRight = (ImageView) v.findViewById(R.id.imgSexRight);
-        rlZodiacRight = (RelativeLayout) v.findViewById(R.id.rlZodiacRight);
-        rlZodiacLeft = (RelativeLayout) v.findViewById(R.id.rlZodiacLeft);
-        imgZodiacLeft = (ImageView) v.findViewById(R.id.imgZodiacLeft);
-        imgZodiacRight = (ImageView) v.findViewById(R.id.imgZodiacRight);
-        bgImage = (RoundedImageView) v.findViewById(R.id.bgImage);
+        imgSexLeft = v.findViewById(R.id.imgSexLeft);
+        imgSexRight = v.findViewById(R.id.imgSexRight);
+        rlZodiacRight = v.findViewById(R.id.rlZodiacRight);
+        rlZodiacLeft = v.findViewById(R.id.rlZodiacLeft);
+        imgZodiacLeft = v.findViewById(R.id.imgZodiacLeft);
+        imgZodiacRight = v.findViewById(R.id.imgZodiacRight);
+        bgImage = v.findViewById(R.id.bgImage);
         bgImage.setOnClickListener(this);
-        tvEditDone = (RobLightText) v.findViewById(R.id.tvEditDone);
+        tvEditDone = v.findViewById(R.id.tvEditDone);
         tvEditDone.setVisibility(View.GONE);
-        tvNameAbove = (RobBoldText) v.findViewById(R.id.tvNameAbove);
+        tvNameAbove = v.findViewById(R.id.tvNameAbove);
         tvNameAbove.setOnClickListener(this);
-        tvNameBelow = (RobBoldText) v.findViewById(R.id.tvNameBelow);
+        tvNameBelow = v.findViewById(R.id.tvNameBelow);
         tvNameBelow.setOnClickListener(this);
-        tvNameLeft = (RobLightText) v.findViewById(R.id.tvNameLeft);
-        tvNameRight = (RobLightText) v.findViewById(R.id.tvNameRight);
+        tvNameLeft = v.findViewById(R.id.tvNameLeft);
+        tvNameRight = v.findViewById(R.id.tvNameRight);
         tvNameLeft.setOnClickListener(this);
         tvNameRight.setOnClickListener(this);
-        tvAgeLeft = (RobLightText) v.findViewById(R.id.tvAgeLeft);
-        tvAgeRight = (RobLightText) v.findViewById(R.id.tvAgeRight);
+        tvAgeLeft = v.findViewById(R.id.tvAgeLeft);
+        tvAgeRight = v.findViewById(R.id.tvAgeRight);
         tvAgeLeft.setOnClickListener(this);
         tvAgeRight.setOnClickListener(this);
-        tvNumDay = (RobBoldText) v.findViewById(R.id.tvNumDay);
+        tvNumDay = v.findViewById(R.id.tvNumDay);
         tvNumDay.setOnClickListener(this);
-        tvZodiacLeft = (RobBoldText) v.findViewById(R.id.tvZodiacLeft);
-        tvZodiacRight = (RobBoldText) v.findViewById(R.id.tvZodiacRight);
+        tvZodiacLeft = v.findViewById(R.id.tvZodiacLeft);
+        tvZodiacRight = v.findViewById(R.id.tvZodiacRight);
         rlZodiacLeft.setOnClickListener(this);
         rlZodiacRight.setOnClickListener(this);
-        btnShowBtDialog = (ImageView) v.findViewById(R.id.btnShowBtDialog);
+        btnShowBtDialog = v.findViewById(R.id.btnShowBtDialog);
         btnShowBtDialog.setOnClickListener(this);
-        imgAvtLeft = (CircleImageView) v.findViewById(R.id.imgAvatarLeft);
+        imgAvtLeft = v.findViewById(R.id.imgAvatarLeft);
         imgAvtLeft.setOnClickListener(this);
-        imgAvtRight = (CircleImageView) v.findViewById(R.id.imgAvatarRight);
+        imgAvtRight = v.findViewById(R.id.imgAvatarRight);
         imgAvtRight.setOnClickListener(this);
 
         // When logged in, edits saved while logged out (love_count.xml exists) are pushed first,
@@ -183,8 +183,7 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                         .into(bgImage);
             } else if (Paper.book().read("bg_image") instanceof String) {
                 String backgroundEncode = (String) Paper.book().read("bg_image");
-                // Flag 0 is Base64.DEFAULT.
-                byte[] bytes = Base64.decode(backgroundEncode, 0);
+                byte[] bytes = Base64.decode(backgroundEncode, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 bgImage.setImageBitmap(bitmap);
             }
@@ -338,20 +337,21 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
     }
 
     /**
-     * b true edits a name, with b1 choosing left (true) or right (false). b false edits the two
-     * titles and b1 is null. The current texts become the dialog's starting values.
+     * isChangeUserInfo true edits a name, with isUpdateInfoHost choosing left (true) or right
+     * (false). isChangeUserInfo false edits the two titles and isUpdateInfoHost is null. The
+     * current texts become the dialog's starting values.
      */
-    private void showDialogChangeInfo(boolean b, Boolean b1) {
+    private void showDialogChangeInfo(boolean isChangeUserInfo, Boolean isUpdateInfoHost) {
         String titleTop = tvNameAbove.getText().toString().trim();
         String titleBot = tvNameBelow.getText().toString().trim();
         String nameHost = tvNameLeft.getText().toString().trim();
         String nameShe = tvNameRight.getText().toString().trim();
-        changeInfo = new DialogChangeInfo(getActivity(), this, titleTop, titleBot, nameHost, nameShe, b, b1);
+        changeInfo = new DialogChangeInfo(getActivity(), this, titleTop, titleBot, nameHost, nameShe, isChangeUserInfo, isUpdateInfoHost);
         changeInfo.show();
     }
 
-    private void changeAgeAndGender(boolean b) {
-        dialogAgeGender = new BottomDialogAgeGender(this, b);
+    private void changeAgeAndGender(boolean isLeft) {
+        dialogAgeGender = new BottomDialogAgeGender(this, isLeft);
         if (getFragmentManager() != null) {
             dialogAgeGender.show(getFragmentManager(), "changeAgeAndGender");
         }
@@ -559,11 +559,11 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                     selectedImage = BitmapFactory.decodeStream(imageStream);
                     imageStream.close();
                     encodedImage = Utils.encodeImage(selectedImage);
-                    int i = isLeft ? 1 : 0;
+                    int state = isLeft ? 1 : 0;
                     // Without a connection nothing is uploaded or stored.
                     if (NetworkController.haveNetworkConnection(activity)) {
                         ((HomeActivity) activity).showProgressLoading();
-                        presenter.uploadAvatarPresenter(activity, uri, i);
+                        presenter.uploadAvatarPresenter(activity, uri, state);
                     } else {
                         Toast.makeText(activity, getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
                     }
@@ -582,33 +582,33 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
     }
 
     /**
-     * b true means the left (host) side.
+     * isLeft true means the left (host) side.
      */
     @Override
-    public void clickChangeGender(boolean b) {
+    public void clickChangeGender(boolean isLeft) {
         dialogAgeGender.dismiss();
-        if (b == true) {
-            compareDrawableLeftGender(imgSexLeft, b);
+        if (isLeft == true) {
+            compareDrawableLeftGender(imgSexLeft, isLeft);
         } else {
-            compareDrawableLeftGender(imgSexRight, b);
+            compareDrawableLeftGender(imgSexRight, isLeft);
         }
     }
 
     /**
-     * b true means the left (host) side.
+     * isLeft true means the left (host) side.
      */
     @Override
-    public void clickChangeDate(boolean b) {
+    public void clickChangeDate(boolean isLeft) {
         dialogAgeGender.dismiss();
-        showDialogYear(b);
+        showDialogYear(isLeft);
     }
 
     /**
      * Toggles one side's gender by reading the icon currently shown. A male icon becomes gender 1
-     * and a female icon becomes gender 0. b true means the left side (host, state 1). If the
+     * and a female icon becomes gender 0. isLeft true means the left side (host, state 1). If the
      * drawable matches neither icon, gender and state stay unset on the request.
      */
-    public void compareDrawableLeftGender(ImageView mImageView, boolean b) {
+    public void compareDrawableLeftGender(ImageView mImageView, boolean isLeft) {
         Drawable.ConstantState mDrawableCurrent = mImageView.getDrawable().getConstantState();
         Drawable.ConstantState mDrawableMale = getResources().getDrawable(R.drawable.ic_male).getConstantState();
         Drawable.ConstantState mDrawableFemale = getResources().getDrawable(R.drawable.ic_female).getConstantState();
@@ -616,14 +616,14 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
         if (mDrawableCurrent != null) {
             if (mDrawableCurrent.equals(mDrawableMale)) {
                 info.setGender(1);
-                if (b == true) {
+                if (isLeft == true) {
                     info.setState(1);
                 } else {
                     info.setState(0);
                 }
             } else if (mDrawableCurrent.equals(mDrawableFemale)) {
                 info.setGender(0);
-                if (b == true) {
+                if (isLeft == true) {
                     info.setState(1);
                 } else {
                     info.setState(0);
@@ -713,10 +713,10 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
 
     /**
      * Two non-empty titles mean a title edit. Otherwise it is a name edit: a non-empty hostName
-     * goes to the host (state 1), else hostShe goes to the partner (state 0).
+     * goes to the host (state 1), else partnerName goes to the partner (state 0).
      */
     @Override
-    public void changeInfo(String titleTop, String titleBot, String hostName, String hostShe) {
+    public void changeInfo(String titleTop, String titleBot, String hostName, String partnerName) {
         if (!Utils.isNullOrEmpty(titleTop) && !Utils.isNullOrEmpty(titleBot)) {
             DurationRequest durationRequest = new DurationRequest();
             durationRequest.setTitle_bottom(titleBot);
@@ -748,7 +748,7 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                 info.setName(hostName);
             } else {
                 info.setState(0);
-                info.setName(hostShe);
+                info.setName(partnerName);
             }
             if (Utils.isExisToken(activity)) {
                 ((HomeActivity) activity).showProgressLoading();
@@ -758,8 +758,8 @@ public class LoveCountFragment extends FragmentBase implements View.OnClickListe
                     editor.putString("host_name", hostName);
                     tvNameLeft.setText(hostName);
                 } else {
-                    editor.putString("partner_name", hostShe);
-                    tvNameRight.setText(hostShe);
+                    editor.putString("partner_name", partnerName);
+                    tvNameRight.setText(partnerName);
                 }
                 editor.apply();
                 if (changeInfo != null) {

@@ -31,12 +31,12 @@ public class LoveCountPresenter implements LoveCountManager.Presenter, LoveCount
     }
 
     /**
-     * isCreate travels with the request and comes back in createAndUpdateDurationSuccess, so the
-     * view can tell a created duration from an updated one.
+     * isChangeDate travels with the request and comes back in createAndUpdateDurationSuccess, so
+     * the view knows whether to refresh the day count.
      */
     @Override
-    public void createAndUpdateDurationPresenter(Activity activity, String accessToken, boolean isCreate, DurationRequest request) {
-        this.interactor.createAndUpdateDurationInteractor(activity,accessToken,isCreate,request,this);
+    public void createAndUpdateDurationPresenter(Activity activity, String accessToken, boolean isChangeDate, DurationRequest request) {
+        this.interactor.createAndUpdateDurationInteractor(activity,accessToken,isChangeDate,request,this);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class LoveCountPresenter implements LoveCountManager.Presenter, LoveCount
     }
 
     @Override
-    public void createAndUpdateDurationSuccess(Duration duration, boolean isCreate) {
-        this.view.createAndUpdateDurationSuccess(duration,isCreate);
+    public void createAndUpdateDurationSuccess(Duration duration, boolean isChangeDate) {
+        this.view.createAndUpdateDurationSuccess(duration,isChangeDate);
     }
 
     @Override

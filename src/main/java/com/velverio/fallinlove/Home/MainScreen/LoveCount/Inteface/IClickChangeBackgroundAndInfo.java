@@ -7,8 +7,9 @@ public interface IClickChangeBackgroundAndInfo {
     void changeBackGround(Background background);
     void openGallery();
     /**
-     * All four values arrive as strings, with no format fixed here.
+     * Either both titles are set and the names are empty, or one name is set and the rest are
+     * empty.
      */
-    void changeInfo(String name, String gender, String startDate, String endDate);
+    void changeInfo(String titleTop, String titleBottom, String nameLeft, String nameRight);
     void clickClose();
 }

@@ -7,13 +7,13 @@ public interface IClickChangeInfoBottomDialog {
 
     /**
      * thay đổi ngày
-     * @param isChangeStart là thay đổi ngày bắt đầu hay kết thúc
+     * @param isLeft là bên trái (chủ) hay bên phải (người ấy)
      */
-    void clickChangeDate(boolean isChangeStart);
+    void clickChangeDate(boolean isLeft);
 
     /**
      * thay đổi giới tính
-     * @param isMale là nam hay nữ
+     * @param isLeft là bên trái (chủ) hay bên phải (người ấy)
      */
-    void clickChangeGender(boolean isMale);
+    void clickChangeGender(boolean isLeft);
 }
