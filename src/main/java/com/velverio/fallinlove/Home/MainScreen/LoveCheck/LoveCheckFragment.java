@@ -205,7 +205,7 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
 
     private void initView(View view) {
 
-        bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        bannerContainer = view.findViewById(R.id.banner_container);
         // lstItemBought stays an empty list when nothing is stored under "items".
         if (Paper.book().read("items") != null) {
             lstItemBought = Paper.book().read("items");
@@ -244,11 +244,11 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
             }
         });
 
-        btnMoreCheckFree = (LinearLayout)view.findViewById(R.id.btnMoreCheckFree);
+        btnMoreCheckFree = view.findViewById(R.id.btnMoreCheckFree);
         btnMoreCheckFree.setOnClickListener(this);
-        tvHaveUsedFb = (RobLightText) view.findViewById(R.id.tvHaveUsedFb);
+        tvHaveUsedFb = view.findViewById(R.id.tvHaveUsedFb);
         tvHaveUsedFb.setOnClickListener(this);
-        btnStart = (RobButton) view.findViewById(R.id.btnStart);
+        btnStart = view.findViewById(R.id.btnStart);
         btnStart.setOnClickListener(this);
 
         // Must run after the three views above are bound, since it sets their visibility.
@@ -270,61 +270,61 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
         ).start();
 
 
-        imgPremiumLast = (ImageView) view.findViewById(R.id.imgPremiumLast);
-        imgPremium = (ImageView) view.findViewById(R.id.imgPremium);
-        rlshareContent = (RelativeLayout) view.findViewById(R.id.shareContent);
-        tvDescFooter = (RobLightText) view.findViewById(R.id.tvDescFooter);
-        layoutStore = (LinearLayout) view.findViewById(R.id.layoutStore);
-        imgCrown = (ImageView) view.findViewById(R.id.imgCrown);
-        imgOnlyOne = (ImageView) view.findViewById(R.id.imgOnlyOne);
-        tvSecondResult = (RobBoldText) view.findViewById(R.id.tvSecondResult);
-        tvResult = (RobBoldText) view.findViewById(R.id.tvResult);
-        imgMoreInfo = (ImageView) view.findViewById(R.id.imgMoreInfo);
+        imgPremiumLast = view.findViewById(R.id.imgPremiumLast);
+        imgPremium = view.findViewById(R.id.imgPremium);
+        rlshareContent = view.findViewById(R.id.shareContent);
+        tvDescFooter = view.findViewById(R.id.tvDescFooter);
+        layoutStore = view.findViewById(R.id.layoutStore);
+        imgCrown = view.findViewById(R.id.imgCrown);
+        imgOnlyOne = view.findViewById(R.id.imgOnlyOne);
+        tvSecondResult = view.findViewById(R.id.tvSecondResult);
+        tvResult = view.findViewById(R.id.tvResult);
+        imgMoreInfo = view.findViewById(R.id.imgMoreInfo);
         imgMoreInfo.setOnClickListener(this);
 
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(activity);
         shareDialog.registerCallback(callbackManager, callback);
 
-        btnShareFb = (LinearLayout) view.findViewById(R.id.btnShareFb);
+        btnShareFb = view.findViewById(R.id.btnShareFb);
         btnShareFb.setOnClickListener(this);
-        edtIdFacebook = (RobMidEditText) view.findViewById(R.id.edtIdFacebook);
-        tvName = (RobBoldText) view.findViewById(R.id.tvName);
-        tvBirthDate = (RobBoldText) view.findViewById(R.id.tvBirthDate);
-        tvPhone = (RobBoldText) view.findViewById(R.id.tvPhone);
-        btnFinalSC = (LinearLayout) view.findViewById(R.id.btnFinalSC);
+        edtIdFacebook = view.findViewById(R.id.edtIdFacebook);
+        tvName = view.findViewById(R.id.tvName);
+        tvBirthDate = view.findViewById(R.id.tvBirthDate);
+        tvPhone = view.findViewById(R.id.tvPhone);
+        btnFinalSC = view.findViewById(R.id.btnFinalSC);
         btnFinalSC.setOnClickListener(this);
 
 
-        layoutResult = (RelativeLayout) view.findViewById(R.id.layoutResult);
+        layoutResult = view.findViewById(R.id.layoutResult);
 
 
         presenter = new LoveCheckPresenter(this);
-        progressBar = (SpinKitView) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
 
-        lnCheckPremium = (RelativeLayout) view.findViewById(R.id.lnCheckPremium);
-        btnSelectDate = (RobButton) view.findViewById(R.id.btnSelectDate);
+        lnCheckPremium = view.findViewById(R.id.lnCheckPremium);
+        btnSelectDate = view.findViewById(R.id.btnSelectDate);
         btnSelectDate.setOnClickListener(this);
-        datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+        datePicker = view.findViewById(R.id.datePicker);
         // Max date is now, so no future birth date can be picked.
         datePicker.setMaxDate(System.currentTimeMillis());
 
-        btnStartSpCheck = (RobButton) view.findViewById(R.id.btnStartSpCheck);
+        btnStartSpCheck = view.findViewById(R.id.btnStartSpCheck);
         btnStartSpCheck.setOnClickListener(this);
-        lnStartSpCheck = (LinearLayout) view.findViewById(R.id.lnStartSpCheck);
-        lnSelectDate = (LinearLayout) view.findViewById(R.id.lnSelectDate);
-        lnAction = (LinearLayout) view.findViewById(R.id.layoutAction);
-        layoutMessage = (RelativeLayout) view.findViewById(R.id.layoutMessage);
-        btnLoveCheck = (LinearLayout) view.findViewById(R.id.btnLoveCheck);
-        btnSuperCheck = (LinearLayout) view.findViewById(R.id.btnSuperCheck);
+        lnStartSpCheck = view.findViewById(R.id.lnStartSpCheck);
+        lnSelectDate = view.findViewById(R.id.lnSelectDate);
+        lnAction = view.findViewById(R.id.layoutAction);
+        layoutMessage = view.findViewById(R.id.layoutMessage);
+        btnLoveCheck = view.findViewById(R.id.btnLoveCheck);
+        btnSuperCheck = view.findViewById(R.id.btnSuperCheck);
         btnLoveCheck.setOnClickListener(this);
         btnSuperCheck.setOnClickListener(this);
-        lnSelectYear = (LinearLayout) view.findViewById(R.id.lnSelectYear);
-        wheelYearPicker = (NumberPicker) view.findViewById(R.id.number_picker);
+        lnSelectYear = view.findViewById(R.id.lnSelectYear);
+        wheelYearPicker = view.findViewById(R.id.number_picker);
         LocalDate localDate = LocalDate.now();
 
-        btnYear = (RobButton) view.findViewById(R.id.btnSelectYear);
+        btnYear = view.findViewById(R.id.btnSelectYear);
         btnYear.setOnClickListener(this);
 
         // The upper bound is the current year, and 2000 is preselected.
@@ -332,24 +332,24 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
         wheelYearPicker.setValue(2000);
 
 
-        imgSend = (ImageView) view.findViewById(R.id.imgSend);
+        imgSend = view.findViewById(R.id.imgSend);
         imgSend.setOnClickListener(this);
 
-        lnInputName = (RelativeLayout) view.findViewById(R.id.lnInputName);
-        edtName = (RobMidEditText) view.findViewById(R.id.edtName);
+        lnInputName = view.findViewById(R.id.lnInputName);
+        edtName = view.findViewById(R.id.edtName);
 
-        btnHim = (RelativeLayout)view.findViewById(R.id.btnHim);
+        btnHim = view.findViewById(R.id.btnHim);
         btnHim.setOnClickListener(this);
-        btnHer = (RelativeLayout)view.findViewById(R.id.btnHer);
+        btnHer = view.findViewById(R.id.btnHer);
         btnHer.setOnClickListener(this);
-        btnLGBT = (RelativeLayout)view.findViewById(R.id.btnLGBT);
+        btnLGBT = view.findViewById(R.id.btnLGBT);
         btnLGBT.setOnClickListener(this);
-        lnGender = (LinearLayout) view.findViewById(R.id.lnGender);
+        lnGender = view.findViewById(R.id.lnGender);
 
-        btnStartLoveCheck = (RobButton) view.findViewById(R.id.btnStartLoveCheck);
+        btnStartLoveCheck = view.findViewById(R.id.btnStartLoveCheck);
         btnStartLoveCheck.setOnClickListener(this);
-        lnButtonStart = (LinearLayout) view.findViewById(R.id.lnButtonStart);
-        recMessage = (RecyclerView) view.findViewById(R.id.recMessage);
+        lnButtonStart = view.findViewById(R.id.lnButtonStart);
+        recMessage = view.findViewById(R.id.recMessage);
         // The adapter starts with isPremium false, and setPremium switches it later.
         messageAdapter = new MessageAdapter(activity, lstMessage,isPremium);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -682,8 +682,8 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
     }
 
     /**
-     * Switches to the premium flow. The queued invite runnable and the timers are cancelled first,
-     * so no older step posts into the list cleared below.
+     * Switches to the premium flow. The invite runnable and the timer fields are cancelled first
+     * when set, but nothing in this class sets them, so steps already posted still run.
      */
     private void setUpViewPremium() {
         btnStart.setVisibility(View.GONE);
@@ -867,7 +867,7 @@ public class LoveCheckFragment extends FragmentBase implements View.OnClickListe
             public void run() {
                 // posId is reset when a check starts, so the sequence plays once per check.
                 if (posId < lstMess.size()) {
-                    hand.postDelayed(this, 2500);
+                    hand.postDelayed(this, TIME_TYPING);
                     // Step 0 has no bubble before it to replace. Every later step replaces the
                     // bubble the previous step left as the last item.
                     if (posId != 0)
