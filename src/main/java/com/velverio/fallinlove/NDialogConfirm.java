@@ -130,24 +130,24 @@ public class NDialogConfirm extends BaseCustomDialog implements View.OnClickList
 
   // Khoi tao cac Components
   private void initView() {
-    imgEvent = (ImageView) findViewById(R.id.imgEvent);
+    imgEvent = findViewById(R.id.imgEvent);
     imgEvent.setOnClickListener(this);
-    imgHint = (ImageView) findViewById(R.id.imgHint);
-    tvMessageHTML = (RobLightText) findViewById(R.id.tvMessageHTML);
-    layoutButton = (LinearLayout) findViewById(R.id.layoutButton);
-    tvTitleSmall = (RobBoldText) findViewById(R.id.tvTitleSmall);
-    btnPremium = (LinearLayout) findViewById(R.id.btnPremium);
+    imgHint = findViewById(R.id.imgHint);
+    tvMessageHTML = findViewById(R.id.tvMessageHTML);
+    layoutButton = findViewById(R.id.layoutButton);
+    tvTitleSmall = findViewById(R.id.tvTitleSmall);
+    btnPremium = findViewById(R.id.btnPremium);
     btnPremium.setOnClickListener(this);
-    imgClose = (ImageView) findViewById(R.id.imgClose);
-    btnLeft = (RobButton) findViewById(R.id.btnLeft);
+    imgClose = findViewById(R.id.imgClose);
+    btnLeft = findViewById(R.id.btnLeft);
     btnLeft.setOnClickListener(this);
-    btnRight = (RobButton) findViewById(R.id.btnRight);
+    btnRight = findViewById(R.id.btnRight);
     btnRight.setOnClickListener(this);
-    imgClose = (ImageView) findViewById(R.id.imgClose);
+    imgClose = findViewById(R.id.imgClose);
     imgClose.setOnClickListener(this);
 
-    tvMessage = (RobLightText) findViewById(R.id.tvMessage);
-    tvTitle = (RobBoldText) findViewById(R.id.tvTitle);
+    tvMessage = findViewById(R.id.tvMessage);
+    tvTitle = findViewById(R.id.tvTitle);
     tvTitle.setText(title);
 
     tvMessage.setText(message);
@@ -178,9 +178,7 @@ public class NDialogConfirm extends BaseCustomDialog implements View.OnClickList
       tvTitleSmall.setVisibility(View.VISIBLE);
 
       // A null or empty titleSmall shows as empty text.
-      String titleSmall = Utils.isNullOrEmpty(this.titleSmall) ? "" : this.titleSmall;
-
-      tvTitleSmall.setText(titleSmall);
+      tvTitleSmall.setText(Utils.isNullOrEmpty(titleSmall) ? "" : titleSmall);
       tvMessageHTML.setVisibility(View.VISIBLE);
       tvMessageHTML.setText(Utils.getSpannedText(message));
       tvMessage.setVisibility(View.GONE);

@@ -111,8 +111,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mDialog = new ProgressDialog(this);
         presenter = new LoginPresenter(this);
         edtPhoneNo = findViewById(R.id.edtUsername);
-        edtPhoneNo.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        edtPhoneNo.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 hideKeyboard(view);
             }
         });
@@ -347,8 +347,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                         // FCM registration token for this install.
                                         userRequest.setDevice_token(FirebaseInstanceId.getInstance().getToken());
                                         userRequest.setPhone(phoneWithPlus);
-                                        // The Firebase ID token is passed in the parameter named
-                                        // tokenFCM.
                                         presenter.loginFunction(idToken, userRequest);
                                     })
                                     .addOnFailureListener(e -> loginFail(null));

@@ -14,11 +14,11 @@ public class LoginFunctionManager {
     }
 
     public interface Presenter {
-        void loginFunction(String tokenFCM, UserRequest model);
+        void loginFunction(String idToken, UserRequest model);
     }
 
     public interface Interactor {
-        void signInInteractor(String tokenFCM, UserRequest model, LoginFunctionManager.FinishFunctionListener finishFunctionListener);
+        void signInInteractor(String idToken, UserRequest model, LoginFunctionManager.FinishFunctionListener finishFunctionListener);
     }
 
     public interface FinishFunctionListener {

@@ -93,8 +93,7 @@ public class NetworkController  {
             }
             String stringValue = in.nextString();
             try {
-                Long value = Long.valueOf(stringValue);
-                return value;
+                return Long.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 return null;
             }
@@ -124,8 +123,7 @@ public class NetworkController  {
             }
             String stringValue = in.nextString();
             try {
-                Integer value = Integer.valueOf(stringValue);
-                return value;
+                return Integer.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 return null;
             }
@@ -155,8 +153,7 @@ public class NetworkController  {
             }
             String stringValue = in.nextString();
             try {
-                Double value = Double.valueOf(stringValue);
-                return value;
+                return Double.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 return null;
             }
