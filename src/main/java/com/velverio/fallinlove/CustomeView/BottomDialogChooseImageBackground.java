@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal picker of background images. Choices go to iClickChangeBackground, and a null
- * listener turns every action into a no-op.
+ * Horizontal picker of background images. Choices go to iClickChangeBackground; with a null
+ * listener a choice does nothing and the other actions only dismiss the sheet.
  */
 public class BottomDialogChooseImageBackground extends BottomSheetDialogFragment implements View.OnClickListener, IChooseImageBackground {
     RobLightText btnClose;

@@ -24,7 +24,7 @@ public class ListInvitationManager {
         void getLstConnected(Activity act, String accessToken,FinishFunctionListener finishFunctionListener);
     }
     /**
-     * Each request reports exactly one of its success or failure callbacks. A decline reports back
+     * Each request reports at most one of its success or failure callbacks. A decline reports back
      * a position, not an object.
      */
     public interface FinishFunctionListener{
