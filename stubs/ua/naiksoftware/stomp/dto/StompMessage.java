@@ -54,8 +54,7 @@ public class StompMessage {
     }
 
     /** Reads one frame (without its trailing NUL); null for a heart-beat (only end-of-lines). */
-    public static StompMessage parse(String data) {
-        String text = data;
+    public static StompMessage parse(String text) {
         int start = 0;
         while (start < text.length() && (text.charAt(start) == '\n' || text.charAt(start) == '\r')) {
             start++;

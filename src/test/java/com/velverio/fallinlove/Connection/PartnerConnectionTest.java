@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Partner connection (jobs N1-N6) between the app's user A (HomeActivity) and other users on the
+ * Partner connection between the app's user A (HomeActivity) and other users on the
  * same backend stand-in, who act through straight calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,10 +144,8 @@ public class PartnerConnectionTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
 
-    // ---- jobs ----
-
     @Test
-    public void n1_n5_needLogin() throws Exception {
+    public void inviteAndInvitationListNeedLogin() throws Exception {
         start(false);
         drawer(R.id.tvInviteConnect);
         assertEquals(string(R.string.need_login), ShadowToast.getTextOfLatestToast());
@@ -158,9 +155,9 @@ public class PartnerConnectionTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("FragmentConnection"));
     }
 
-    /** N1 without an invitation, then N2 by phone: the picker's country code and the number. */
+    /** The drawer's invite entry without an invitation, then a request sent by phone: the picker's country code and the number. */
     @Test
-    public void n2_sendByPhone() throws Exception {
+    public void sendByPhone() throws Exception {
         start(true);
         String[] b = user();
         drawer(R.id.tvInviteConnect);
@@ -179,9 +176,9 @@ public class PartnerConnectionTest {
         assertEquals(Integer.valueOf(2), status(tokenA));
     }
 
-    /** N2's checked errors, then a send by user id. */
+    /** A request's checked errors, then a send by user id. */
     @Test
-    public void n2_checkedErrorsThenByUserId() throws Exception {
+    public void checkedErrorsThenByUserId() throws Exception {
         start(true);
         String[] b = user();
         drawer(R.id.tvInviteConnect);
@@ -215,9 +212,9 @@ public class PartnerConnectionTest {
                 .getAsJsonArray("invitations").get(0).getAsJsonObject().get("phone_send").getAsString());
     }
 
-    /** N2's replies that come after the invite dialog was closed: an error shows nothing, a success still shows the result. */
+    /** A request's replies that come after the invite dialog was closed: an error shows nothing, a success still shows the result. */
     @Test
-    public void n2_repliesAfterTheDialogIsClosed() throws Exception {
+    public void repliesAfterTheDialogIsClosed() throws Exception {
         start(true);
         String[] b = user();
         for (String id : new String[]{"nobody-" + b[0], b[0]}) {
@@ -233,9 +230,9 @@ public class PartnerConnectionTest {
         assertEquals(Integer.valueOf(2), status(tokenA));
     }
 
-    /** N1 with a request pending (status 2) shows "request sent"; N3 cancels it there. */
+    /** The invite entry with a request pending (status 2) shows "request sent"; the request is cancelled there. */
     @Test
-    public void n3_cancelSentRequest() throws Exception {
+    public void cancelSentRequest() throws Exception {
         start(true);
         String[] b = user();
         invite(tokenA, b[1]);
@@ -252,9 +249,9 @@ public class PartnerConnectionTest {
                 .getAsJsonArray("invitations").size());
     }
 
-    /** N4: rejected by the partner (7), cancelled by the sender (6), connection ended (4). */
+    /** Rejected by the partner (7), cancelled by the sender (6), connection ended (4). */
     @Test
-    public void n4_partnerCancelledOrRejected() throws Exception {
+    public void partnerCancelledOrRejected() throws Exception {
         start(true);
         String[] b = user();
 
@@ -293,11 +290,11 @@ public class PartnerConnectionTest {
     }
 
     /**
-     * N5: the invitations received; decline one (its sender then sees 7), accept the other (status 1 for both);
-     * N1 then shows the connection, not the notice of a newer invitation its sender withdrew.
+     * The invitations received; decline one (its sender then sees 7), accept the other (status 1 for both);
+     * The invite entry then shows the connection, not the notice of a newer invitation its sender withdrew.
      */
     @Test
-    public void n5_listAcceptAndDecline() throws Exception {
+    public void listAcceptAndDecline() throws Exception {
         start(true);
         String[] b = user();
         String[] c = user();
@@ -326,9 +323,9 @@ public class PartnerConnectionTest {
         assertEquals(b[1], text(shown("FragmentConnectedWithSb"), R.id.tvPartner));
     }
 
-    /** N1 for a couple (status 1) opens FragmentConnectedWithSb; N6 ends the connection there. */
+    /** The invite entry for a couple (status 1) opens FragmentConnectedWithSb; the connection is ended there. */
     @Test
-    public void n6_endConnection() throws Exception {
+    public void endConnection() throws Exception {
         start(true);
         String[] b = user();
         int id = invite(b[2], phoneA);
@@ -345,9 +342,9 @@ public class PartnerConnectionTest {
         assertNull(status(tokenA));
     }
 
-    /** N6's confirm sheet re-created with the screen (a rotation) has no listener: cancel closes it and ends nothing. */
+    /** The end-connection confirm sheet re-created with the screen (a rotation) has no listener: cancel closes it and ends nothing. */
     @Test
-    public void n6_confirmSheetAfterRotation() throws Exception {
+    public void endConnectionConfirmSheetAfterRotation() throws Exception {
         start(true);
         String[] b = user();
         AppHost.call("POST", "connection/agreement", tokenA, connectId(invite(b[2], phoneA)));

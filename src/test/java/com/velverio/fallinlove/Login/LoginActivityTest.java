@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * L1 phone login (reached from ProviderLoginActivity's btnLoginByPhone) through the Firebase stand-in and
- * POST user/login, its checked errors and resend, L3 skipping the login, and the offline branches.
+ * The phone login (reached from ProviderLoginActivity's btnLoginByPhone) through the Firebase stand-in and
+ * POST user/login, its checked errors and resend, skipping the login, and the offline branches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -154,7 +154,7 @@ public class LoginActivityTest {
         assertNull(login.getSharedPreferences("login_data", Context.MODE_PRIVATE).getString("tokenService", null));
     }
 
-    /** Mend: with no network, step 1 closed no "wait" dialog (step 2 opens it only when online). */
+    /** With no network, step 1 leaves no "wait" dialog open (step 2 opens it only when online). */
     @Test
     public void offlineShowsNetworkProblemAndLeavesNoDialog() throws Exception {
         LoginActivity login = openLogin();

@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/** L4: a call with a token the backend no longer knows (401) leads back to the login screen. */
+/** A call with a token the backend no longer knows (401) leads back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonCallbackTest {
 

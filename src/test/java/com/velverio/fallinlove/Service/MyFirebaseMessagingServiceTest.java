@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.paperdb.Paper;
 
-/** F1: a data message becomes one notification in the kept language, and its tap opens the app. */
+/** A data message becomes one notification in the kept language, and its tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     private static RemoteMessage message() {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L2 Facebook login through the Facebook and Firebase stand-ins and POST user/login, and its offline branch. */
+/** The Facebook login through the Facebook and Firebase stand-ins and POST user/login, and its offline branch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderLoginActivityTest {
 
@@ -66,7 +66,7 @@ public class ProviderLoginActivityTest {
                 ((TextView) home.findViewById(R.id.tvNameuser)).getText().toString());
     }
 
-    /** Mend: with no network the spinner stayed up. */
+    /** With no network the spinner is closed. */
     @Test
     public void offlineShowsNetworkProblemAndClosesTheSpinner() throws Exception {
         ProviderLoginActivity provider = open();

@@ -25,7 +25,7 @@ import java.util.List;
 
 import io.paperdb.Paper;
 
-/** W1: the widget shows what the day counter kept, opens the app, and its refresh button refreshes it. */
+/** The widget shows what the day counter kept, opens the app, and its refresh button refreshes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppWidgetTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S5: the drawer's logout, confirmed in DialogLogout, ends the session on the backend and here. */
+/** The drawer's logout, confirmed in DialogLogout, ends the session on the backend and here. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityLogoutTest {
 

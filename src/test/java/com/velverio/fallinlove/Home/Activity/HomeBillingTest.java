@@ -37,7 +37,7 @@ import java.util.List;
 
 import io.paperdb.Paper;
 
-/** B1-B4 and B6: premium, remove ads, retry, a pet bought in the picker, and the ads, on the billing stand-in. */
+/** Premium, remove ads, retry, a pet bought in the picker, and the ads, on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBillingTest {
     private static int count;
@@ -144,7 +144,7 @@ public class HomeBillingTest {
         assertEquals(0, adViews(home));
     }
 
-    /** Fault: onStop ended the billing connection for good, so a retry after the home screen was stopped failed. */
+    /** onStop does not end the billing connection, so a retry after the home screen was stopped still works. */
     @Test
     public void retrySendsPurchasesTheServerDoesNotKnowAfterHomeWasStopped() throws Exception {
         login();
@@ -170,8 +170,8 @@ public class HomeBillingTest {
     }
 
     /**
-     * Faults: the retry row was hidden exactly when a purchase was not yet recorded, and kept when all were;
-     * a premium user, for whom billing is not set up, kept the row.
+     * The retry row shows while a purchase is not yet recorded and goes when all are; a premium user, for whom
+     * billing is not set up, has no row.
      */
     @Test
     public void retryRowShowsOnlyWhileAPurchaseIsNotRecorded() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.paperdb.Paper;
 
-/** P1 (the drawer's PIN switch and change-PIN row) and P2 (the PIN asked at start and on resume). */
+/** The drawer's PIN switch and change-PIN row, and the PIN asked at start and on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePinLockTest {
 
@@ -172,7 +172,7 @@ public class HomePinLockTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Fault: after a right PIN asked by onResume the PIN screen opened again at once, endlessly. */
+    /** After a right PIN asked by onResume, home is shown and the PIN screen does not open again. */
     @Test
     public void rightPinOnResumeReturnsToHomeWithoutAskingAgain() throws Exception {
         ActivityController<HomeActivity> c = unlocked();
@@ -188,7 +188,7 @@ public class HomePinLockTest {
         assertNull(asked(home));
     }
 
-    /** Fault: the sticky event of one Back from the login screen turned the lock on resume off for good. */
+    /** The sticky event of one Back from the login screen skips only the next lock on resume. */
     @Test
     public void backFromLoginSkipsOnlyTheNextLock() throws Exception {
         ActivityController<HomeActivity> c = unlocked();

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import ua.naiksoftware.stomp.StompClient;
 
-/** The start (S1), the bottom tabs (S2), the drawer (S3), the offline sync (S6), the realtime score (S7), the colour (S8). */
+/** The start, the bottom tabs, the drawer, the offline sync, the realtime score, the colour. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
     private static int users;

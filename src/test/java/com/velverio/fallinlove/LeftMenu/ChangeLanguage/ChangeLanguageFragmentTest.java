@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.paperdb.Paper;
 
-/** S4: the drawer's language button; the chosen language is kept in Paper and shown now and at the next start. */
+/** The drawer's language button; the chosen language is kept in Paper and shown now and at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageFragmentTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import io.paperdb.Paper;
 
-/** The love check tab (issue 13): the free check, the premium check, the rewarded extra check, sharing, ads. */
+/** The love check tab: the free check, the premium check, the rewarded extra check, sharing, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveCheckFragmentTest {
     private static int counter;
@@ -100,7 +100,7 @@ public class LoveCheckFragmentTest {
         assertNull(Paper.book().read("usedLoveCheck"));
         assertEquals(1, postAnswer(token, phone6));
 
-        // Fault: a second check in the same tab kept the first one's state and took the name for the ID.
+        // A second check in the same tab starts from a clear state and does not take the name for the ID.
         String other6 = String.valueOf(100000 + (int) (System.nanoTime() % 900000));
         superCheck("Pham Thu Ha", 1994, 11, 23, other6);
         assertEquals(Arrays.asList(s(R.string.boo_name), "Pham Thu Ha", s(R.string.how_abt_birddate), "23-11-1994",
@@ -109,14 +109,14 @@ public class LoveCheckFragmentTest {
         assertEquals(1, postAnswer(token, other6));
         assertEquals(2, postAnswer(token, phone6));
 
-        // Fault: back on the free check, the name was taken for the super check's ID answer.
+        // Back on the free check, the name is not taken for the super check's ID answer.
         assertEquals(View.VISIBLE, f.btnLoveCheck.getVisibility());
         f.btnLoveCheck.performClick();
         freeCheck("Linh", 1999, "123");
         assertEquals("Linh", f.tvName.getText().toString());
     }
 
-    /** Fault: Remove ads bought with the tab open took the banner away, but the next check still showed the interstitial. */
+    /** Remove ads bought with the tab open takes the banner away, and the next check shows no interstitial either. */
     @Test
     public void removeAdsBoughtWithTheTabOpenAlsoEndsTheInterstitial() throws Exception {
         AppHost.login(newPhone());

@@ -51,7 +51,7 @@ import java.time.Period;
 import io.paperdb.Paper;
 
 /**
- * The day counter tab (LoveCountFragment, HomeActivity's llLoveCount), jobs C1-C7 of issue 10, logged out
+ * The day counter tab (LoveCountFragment, HomeActivity's llLoveCount), logged out
  * (SharedPreferences love_count, Paper) and logged in (backend stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +69,10 @@ public class LoveCountFragmentTest {
         Paper.init(context);
     }
 
-    // ---- C1: show the counter
+    // ---- show the counter
 
     @Test
-    public void c1ShowsCounterFromServerAndWritesWidgetKeys() throws Exception {
+    public void showsCounterFromServerAndWritesWidgetKeys() throws Exception {
         login();
         String start = LocalDate.now().minusDays(100) + "T00:00:00";
         post("love-duration", "{\"start_date_love\":\"" + start + "\",\"title_top\":\"Together\",\"title_bottom\":\"sweet days\"}");
@@ -105,7 +105,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c1DefaultsWhenNothingIsStored() throws Exception {
+    public void defaultsWhenNothingIsStored() throws Exception {
         login();
         openTab();
         // no duration yet: the count stays as it was; no names or birth dates: the defaults
@@ -118,7 +118,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c1ShowsCounterFromPreferencesWhenLoggedOut() throws Exception {
+    public void showsCounterFromPreferencesWhenLoggedOut() throws Exception {
         String date = LocalDate.now().minusDays(10) + "T00:00:00";
         prefs().edit().putString("title_top", "Us").putString("title_bottom", "days so far")
                 .putString("host_name", "Mai").putString("partner_name", "Long").putString("date_count", date)
@@ -142,7 +142,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c1LoggedOutDefaults() throws Exception {
+    public void loggedOutDefaults() throws Exception {
         openTab();
         assertEquals("0", text(R.id.tvNumDay));
         assertEquals("In love", text(R.id.tvNameAbove));
@@ -153,10 +153,10 @@ public class LoveCountFragmentTest {
         assertEquals(R.drawable.ic_female, shown(R.id.imgSexRight));
     }
 
-    // ---- C2: offline edits sent after a login
+    // ---- offline edits sent after a login
 
     @Test
-    public void c2OfflineEditsAreSentAfterLoginAndClearedLocally() throws Exception {
+    public void offlineEditsAreSentAfterLoginAndClearedLocally() throws Exception {
         String date = LocalDate.now().minusDays(42) + "T00:00:00";
         prefs().edit().putString("title_top", "Us").putString("title_bottom", "days").putString("date_count", date)
                 .putString("host_name", "Mai").putInt("host_gender", 1)
@@ -179,10 +179,10 @@ public class LoveCountFragmentTest {
         assertTrue(spinnerGone());
     }
 
-    // ---- C3: the start date
+    // ---- the start date
 
     @Test
-    public void c3DatePickerSendsTheStartDateWhenLoggedIn() throws Exception {
+    public void datePickerSendsTheStartDateWhenLoggedIn() throws Exception {
         login();
         post("love-duration", "{\"start_date_love\":\"2020-01-01T00:00:00\",\"title_top\":\"Us\",\"title_bottom\":\"days\"}");
         openTab();
@@ -203,7 +203,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c3DatePickerKeepsTheDateLocallyWhenLoggedOutAndRefusesFutureDates() throws Exception {
+    public void datePickerKeepsTheDateLocallyWhenLoggedOutAndRefusesFutureDates() throws Exception {
         openTab();
         click(R.id.tvNumDay);
         pickDate(2024, 1, 29);
@@ -220,10 +220,10 @@ public class LoveCountFragmentTest {
         assertEquals("0", text(R.id.tvNumDay));
     }
 
-    // ---- C4: the titles and the names
+    // ---- the titles and the names
 
     @Test
-    public void c4DialogChangeInfoSendsTitlesAndNamesWhenLoggedIn() throws Exception {
+    public void dialogChangeInfoSendsTitlesAndNamesWhenLoggedIn() throws Exception {
         login();
         openTab();
         assertTrue(AppHost.idleUntil(() -> "You".equals(text(R.id.tvNameLeft))));
@@ -274,7 +274,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c4DialogChangeInfoKeepsTitlesAndNamesLocallyWhenLoggedOut() throws Exception {
+    public void dialogChangeInfoKeepsTitlesAndNamesLocallyWhenLoggedOut() throws Exception {
         openTab();
         click(R.id.tvNameBelow);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -295,10 +295,10 @@ public class LoveCountFragmentTest {
         assertFalse(prefs().contains("host_name"));
     }
 
-    // ---- C5: gender and birth date (BottomDialogAgeGender)
+    // ---- gender and birth date (BottomDialogAgeGender)
 
     @Test
-    public void c5GenderAndBirthDateAreSentWhenLoggedIn() throws Exception {
+    public void genderAndBirthDateAreSentWhenLoggedIn() throws Exception {
         login();
         openTab();
         assertTrue(AppHost.idleUntil(() -> "You".equals(text(R.id.tvNameLeft))));
@@ -324,7 +324,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c5GenderAndBirthDateAreKeptLocallyWhenLoggedOut() throws Exception {
+    public void genderAndBirthDateAreKeptLocallyWhenLoggedOut() throws Exception {
         openTab();
         click(R.id.rlGenderRight);
         sheetButton(R.id.btnChangeGender);
@@ -343,10 +343,10 @@ public class LoveCountFragmentTest {
         assertEquals("Pisces", text(R.id.tvZodiacLeft));
     }
 
-    // ---- C6: avatars
+    // ---- avatars
 
     @Test
-    public void c6AvatarIsUploadedAndSetOnTheAccountAndTheDrawer() throws Exception {
+    public void avatarIsUploadedAndSetOnTheAccountAndTheDrawer() throws Exception {
         login();
         openTab();
         assertTrue(AppHost.idleUntil(() -> "You".equals(text(R.id.tvNameLeft))));
@@ -364,7 +364,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c6AvatarIsKeptLocallyWhenLoggedOutAndNeedsANetwork() throws Exception {
+    public void avatarIsKeptLocallyWhenLoggedOutAndNeedsANetwork() throws Exception {
         openTab();
         click(R.id.imgAvatarRight);
         pickImage(Activity.RESULT_CANCELED);
@@ -384,10 +384,10 @@ public class LoveCountFragmentTest {
         assertFalse(prefs().contains("host_image"));
     }
 
-    // ---- C7: the background
+    // ---- the background
 
     @Test
-    public void c7BackgroundFromTheServerList() throws Exception {
+    public void backgroundFromTheServerList() throws Exception {
         openTab();
         click(R.id.bgImage);
         assertTrue(AppHost.idleUntil(() -> sheet("dialog") != null));
@@ -408,7 +408,7 @@ public class LoveCountFragmentTest {
     }
 
     @Test
-    public void c7BackgroundFromAPhotoIsKeptAsBase64() throws Exception {
+    public void backgroundFromAPhotoIsKeptAsBase64() throws Exception {
         openTab();
         click(R.id.bgImage);
         assertTrue(AppHost.idleUntil(() -> sheet("dialog") != null));
